@@ -1,0 +1,7 @@
+package com.lorreza.symmetry.symmetryapplication.http;
+
+public interface ParserJson<T> {
+
+	public T parse(String result);
+	
+}
