@@ -16,6 +16,8 @@ import com.lorreza.symmetry.symmetryapplication.util.UiUtil;
  * Clicks on the four item rows and on the show/hide toggle all land in onClick, keyed by view id.
  */
 public class AboutusActivity extends BaseActivity implements View.OnClickListener {
+    public static final String PROTOCO_URL = "http://app-host.example/ql/symmetry_user.html";
+    public static final String SECRET_URL = "http://app-host.example/ql/symmetry_secret.html";
     private TextView show_dismiss_rec;
     private View recommend_layout;
     private ImageView line5;
@@ -93,12 +95,12 @@ public class AboutusActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.protoco_layout:
                 Intent protocoIntent = new Intent(this, SimpleWebView.class);
-                protocoIntent.putExtra("url", "http://app-host.example/ql/symmetry_user.html");
+                protocoIntent.putExtra("url", PROTOCO_URL);
                 startActivity(protocoIntent);
                 break;
             case R.id.secret_layout:
                 Intent secreIntent = new Intent(this, SimpleWebView.class);
-                secreIntent.putExtra("url", "http://app-host.example/ql/symmetry_secret.html");
+                secreIntent.putExtra("url", SECRET_URL);
                 startActivity(secreIntent);
                 break;
             case R.id.feedback_layout:

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.lorreza.symmetry.symmetryapplication.BaseActivity;
 import com.lorreza.symmetry.symmetryapplication.R;
 import com.lorreza.symmetry.symmetryapplication.SymmetryApp;
+import com.lorreza.symmetry.symmetryapplication.http.HttpUtil;
 import com.lorreza.symmetry.symmetryapplication.util.BitmapCache;
 import com.lorreza.symmetry.symmetryapplication.util.DownloadUtil;
 import com.lorreza.symmetry.symmetryapplication.util.PGUtil;
@@ -314,7 +315,7 @@ public class AppRecommend extends BaseActivity{
                 myHolder = (MyHolder) convertView.getTag();
             }
 
-            Glide.with(AppRecommend.this).load(beanList.get(position).appIcon).into(myHolder.iv);
+            Glide.with(AppRecommend.this).load(HttpUtil.resolve(beanList.get(position).appIcon)).into(myHolder.iv);
             // The leading spaces indent the first line of the introduction.
             myHolder.tv.setText("        "+beanList.get(position).appIntroduce);
 

@@ -8,6 +8,8 @@ import android.os.Environment;
 import android.util.Log;
 import android.util.TypedValue;
 
+import com.lorreza.symmetry.symmetryapplication.ui.AppRecommend;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -155,7 +157,7 @@ public class BitmapCache {
         // Uses the external Downloads files folder when storage is mounted or not removable.
         // Otherwise it uses the internal cache folder.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                || !Utils.isExternalStorageRemovable()) {//SD-Card
+                || !AppRecommend.isExternalStorageRemovable()) {//SD-Card
             path = context.getExternalFilesDir(
                     Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         } else {//Phone memory

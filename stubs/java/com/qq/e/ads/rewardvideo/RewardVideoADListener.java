@@ -1,0 +1,31 @@
+// Stand-in for the GDT (Tencent Youlianghui) ad SDK (not served by any registry): reward video callbacks.
+package com.qq.e.ads.rewardvideo;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.Map;
+
+public interface RewardVideoADListener {
+    void onADLoad();
+
+    void onVideoCached();
+
+    void onADShow();
+
+    void onADExpose();
+
+    // The app overrides either form, so both are empty defaults.
+    default void onReward() {
+    }
+
+    default void onReward(Map<String, Object> map) {
+    }
+
+    void onADClick();
+
+    void onVideoComplete();
+
+    void onADClose();
+
+    void onError(AdError error);
+}
