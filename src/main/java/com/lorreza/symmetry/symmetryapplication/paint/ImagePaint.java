@@ -18,7 +18,7 @@ import com.lorreza.symmetry.symmetryapplication.R;
 import com.lorreza.symmetry.symmetryapplication.SymmetryApp;
 import com.lorreza.symmetry.symmetryapplication.bean.ImagePointBean;
 import com.lorreza.symmetry.symmetryapplication.bean.PaintInfoInstance;
-import com.lorreza.symmetry.symmetryapplication.util.MathUtil;
+import com.lorreza.symmetry.symmetryapplication.paint_new.util.MathUtil;
 import com.lorreza.symmetry.symmetryapplication.util.PGUtil;
 import com.lorreza.symmetry.symmetryapplication.util.SymmetryUtil;
 

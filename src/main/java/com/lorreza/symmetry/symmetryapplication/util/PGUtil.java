@@ -11,6 +11,7 @@ import com.lorreza.symmetry.symmetryapplication.R;
 import com.lorreza.symmetry.symmetryapplication.view.MyProgressDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -57,6 +58,23 @@ public class PGUtil extends UiUtil {
         if (focus != null) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * True when the file starts with a GIF header.
+     */
+    public static boolean isGifFile(File file) {
+        byte[] header = new byte[4];
+        try {
+            InputStream in = new FileInputStream(file);
+            try {
+                return in.read(header) == 4 && "GIF8".equals(new String(header, "US-ASCII"));
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return false;
         }
     }
 

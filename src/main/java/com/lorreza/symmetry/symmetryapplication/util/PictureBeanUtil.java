@@ -2,6 +2,7 @@ package com.lorreza.symmetry.symmetryapplication.util;
 
 import com.lorreza.symmetry.symmetryapplication.SymmetryApp;
 import com.lorreza.symmetry.symmetryapplication.bean.PictureBean;
+import com.lorreza.symmetry.symmetryapplication.paint_new.util.ResourcesUtils;
 
 import java.util.ArrayList;
 

@@ -34,7 +34,7 @@ import com.lorreza.symmetry.symmetryapplication.minterface.OnChangedListener;
 import com.lorreza.symmetry.symmetryapplication.paint_new.bean.PaintInfo;
 import com.lorreza.symmetry.symmetryapplication.util.NavigationBarUtil;
 import com.lorreza.symmetry.symmetryapplication.util.PictureBeanUtil;
-import com.lorreza.symmetry.symmetryapplication.util.ResourcesUtils;
+import com.lorreza.symmetry.symmetryapplication.paint_new.util.ResourcesUtils;
 
 import java.io.File;
 import java.util.ArrayList;
