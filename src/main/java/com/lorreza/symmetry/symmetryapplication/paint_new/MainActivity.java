@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.lorreza.symmetry.symmetryapplication.BaseActivity;
 import com.lorreza.symmetry.symmetryapplication.R;
 import com.lorreza.symmetry.symmetryapplication.SymmetryApp;
-import com.lorreza.symmetry.symmetryapplication.ad.DYInteractionAd1;
+import com.lorreza.symmetry.symmetryapplication.ad.DYInteractionAd;
 import com.lorreza.symmetry.symmetryapplication.paint_new.bean.PaintInfo;
 import com.lorreza.symmetry.symmetryapplication.paint_new.bean.PathBean;
 import com.lorreza.symmetry.symmetryapplication.paint_new.callback.ChangeModeCallback;
@@ -40,7 +40,7 @@ import com.lorreza.symmetry.symmetryapplication.paint_new.dialog.StickerPopWindo
 import com.lorreza.symmetry.symmetryapplication.paint_new.dialog.WidthPopWindow;
 import com.lorreza.symmetry.symmetryapplication.paint_new.util.FileUtil;
 import com.lorreza.symmetry.symmetryapplication.ui.AboutusActivity;
-import com.lorreza.symmetry.symmetryapplication.ui.DraftActivity;
+import com.lorreza.symmetry.symmetryapplication.ui.HomeActivity;
 import com.lorreza.symmetry.symmetryapplication.util.BitmapCache;
 import com.lorreza.symmetry.symmetryapplication.util.BitmapLoadUtil;
 import com.lorreza.symmetry.symmetryapplication.util.PGUtil;
@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
     private List<View> viewList = new ArrayList<View>();
     static final int ADJUST_DELAY = 2000;
     int orignalPos = 1;
-    DYInteractionAd1 dyInteractionAd;
+    DYInteractionAd dyInteractionAd;
     /**
      * Fades the adjust panel in two steps: message 0 starts the fade-out and posts message 1 a
      * second later, which hides the panel. With ADJUST_DELAY at 2000 ms, the panel disappears
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
         // The interaction ad is loaded only when UiUtil.isMoreTwoDay() holds. Otherwise
         // dyInteractionAd stays null.
         if (UiUtil.isMoreTwoDay()) {
-            dyInteractionAd = new DYInteractionAd1();
+            dyInteractionAd = new DYInteractionAd();
             dyInteractionAd.loadAd(this);
         }
     }
@@ -280,7 +280,8 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
     }
 
     public void draft(View view) {
-        Intent intent = new Intent(this, DraftActivity.class);
+        Intent intent = new Intent(this, HomeActivity.class);
+        intent.putExtra(HomeActivity.PAGE, HomeActivity.PAGE_DRAFT);
         startActivityForResult(intent, DRAFT_REQUEST_CODE);
     }
 
@@ -613,8 +614,8 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
         View contentView = LayoutInflater.from(this).inflate(R.layout.two_button_dialog, null);
         View confirm = contentView.findViewById(R.id.confirm_button);
         View cancel = contentView.findViewById(R.id.cancel_button);
-        TextView view = (TextView) contentView.findViewById(R.id.main_text);
-        view.setText(R.string.set_wallpaper_toast);
+        TextView text = (TextView) contentView.findViewById(R.id.main_text);
+        text.setText(R.string.set_wallpaper_toast);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,5 @@
 package com.lorreza.symmetry.symmetryapplication.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -15,6 +14,7 @@ import com.lorreza.symmetry.symmetryapplication.R;
  */
 public class HomeActivity extends BaseActivity {
     public static final String PAGE = "page";
+    public static final int PAGE_DRAFT = 2;
 
     private ViewPager viewPager;
 
@@ -42,17 +42,7 @@ public class HomeActivity extends BaseActivity {
             }
         });
         ((TabLayout) findViewById(R.id.home_tab)).setupWithViewPager(viewPager);
-        showPage(getIntent());
+        viewPager.setCurrentItem(getIntent().getIntExtra(PAGE, 0));
     }
 
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        showPage(intent);
-    }
-
-    private void showPage(Intent intent) {
-        viewPager.setCurrentItem(intent.getIntExtra(PAGE, 0));
-    }
 }

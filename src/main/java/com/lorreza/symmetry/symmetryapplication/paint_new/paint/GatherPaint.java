@@ -20,7 +20,6 @@ public class GatherPaint extends BasePaint{
     /**
      * Draws nothing; this pen only picks a colour.
      */
-    @Override
     public void onDraw(Canvas canvas) {
 
     }
