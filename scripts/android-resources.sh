@@ -8,6 +8,7 @@ aars="$target/aars"
 framework=/usr/share/android-framework-res/framework-res.apk
 
 rm -rf "$target/aar-unpacked" "$target/generated-sources/r"
+mkdir -p "$root/src/main/assets"
 mkdir -p "$target/aar-unpacked" "$target/generated-sources/r" "$target/classes" "$target/test-classes/com/android/tools"
 
 res_args=()

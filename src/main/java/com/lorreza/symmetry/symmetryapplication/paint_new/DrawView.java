@@ -383,6 +383,8 @@ public class DrawView extends View {
         UiUtil.clearBmp(drawBitmap);
         drawBitmap = bitmap;
         drawCanvas.setBitmap(drawBitmap);
+        // The opened draft is where undo stops.
+        initPlugin();
         invalidate();
     }
 

@@ -17,6 +17,7 @@ import com.lorreza.symmetry.symmetryapplication.R;
 import com.lorreza.symmetry.symmetryapplication.adapter.DraftAdapter;
 import com.lorreza.symmetry.symmetryapplication.bean.DraftBean;
 import com.lorreza.symmetry.symmetryapplication.paint_new.MainActivity;
+import com.lorreza.symmetry.symmetryapplication.paint_new.bean.PaintInfo;
 import com.lorreza.symmetry.symmetryapplication.util.BitmapCache;
 import com.lorreza.symmetry.symmetryapplication.util.SymmetryUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -132,6 +133,7 @@ public class DraftActivity extends BaseFragment implements AdapterView.OnItemCli
         // The mode travels through static fields, so it must be set before MainActivity starts.
         SymmetryUtil.symmetryMode = draftBean.getDraftStyle();
         SymmetryUtil.symmetrySubMode = draftBean.getDraftSubStyle();
+        PaintInfo.setRotateMode();
         intent.putExtra("draftpath", draftBean.getDraftPath());
         intent.putExtra("draftname", draftBean.getDraftName());
         startActivity(intent);

@@ -14,7 +14,7 @@ import com.lorreza.symmetry.symmetryapplication.R;
  */
 public class HomeActivity extends BaseActivity {
     public static final String PAGE = "page";
-    public static final int PAGE_DRAFT = 2;
+    public static final int PAGE_DRAFT = 1;
 
     private ViewPager viewPager;
 
@@ -22,8 +22,8 @@ public class HomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        final Fragment[] pages = {};
-        final int[] titles = {};
+        final Fragment[] pages = {new CheckModeActivity(), new DraftActivity()};
+        final int[] titles = {R.string.home_mode, R.string.home_draft};
         viewPager = (ViewPager) findViewById(R.id.home_viewpager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
