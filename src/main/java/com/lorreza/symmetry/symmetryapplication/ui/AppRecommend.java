@@ -165,10 +165,10 @@ public class AppRecommend extends BaseActivity{
                         mSettings.edit().putLong(RECOMMEND_DOWN_TIME, System.currentTimeMillis()).commit();
                         // UI updates are posted to the list view so they run on the main thread,
                         // whichever thread delivers this callback.
-                        getAppRecommend(file);
                         app_recommend.post(new Runnable() {
                             @Override
                             public void run() {
+                                getAppRecommend(file);
                                 if(myAdapter != null){
                                     PGUtil.dismissProgressDialog();
                                     myAdapter.notifyDataSetChanged();
