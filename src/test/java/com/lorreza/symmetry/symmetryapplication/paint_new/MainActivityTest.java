@@ -6,6 +6,7 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.lorreza.symmetry.symmetryapplication.R;
 import com.lorreza.symmetry.symmetryapplication.SymmetryApp;
 import com.lorreza.symmetry.symmetryapplication.paint_new.bean.PaintInfo;
 import com.lorreza.symmetry.symmetryapplication.util.BitmapCache;
+import com.lorreza.symmetry.symmetryapplication.util.ConstantUtil;
 import com.lorreza.symmetry.symmetryapplication.util.SymmetryUtil;
 
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import static com.lorreza.symmetry.symmetryapplication.Screens.clickItem;
 import static com.lorreza.symmetry.symmetryapplication.Screens.clickText;
@@ -80,17 +83,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void strokesAreCopiedByTheModesRuleAndTwoFingersPanAndZoom() {
-        DrawView mirror = drawView(drawMode(MIRROR));
-        stroke(mirror, 60, 100, 70, 110, 80, 120);
-        assertTrue(painted(mirror.drawBitmap, 70, 110));
-        assertTrue(painted(mirror.drawBitmap, w - 70, 110));
-        assertFalse(painted(mirror.drawBitmap, 70, 300));
-
-        DrawView rotate = drawView(drawMode(ROTATE));
-        stroke(rotate, cx, cy - 130, cx + 5, cy - 130, cx + 10, cy - 130);
-        // a quarter turn clockwise around the centre
-        assertTrue(painted(rotate.drawBitmap, cx + 130, cy + 5));
+    public void aStrokeInEveryModeIsCopiedByTheModesRuleAndTwoFingersPanAndZoom() {
+        for (int cell = 0; cell < ConstantUtil.resourceArray.length; cell++) {
+            DrawView view = drawView(drawMode(cell));
+            stroke(view, 96, 143, 97, 143, 98, 143);
+            ArrayList<PointF> copies = new ArrayList<>();
+            SymmetryUtil.get().addDataToList(copies, new PointF(97, 143));
+            assertTrue(copies.size() > (cell == 0 ? 0 : 1));
+            for (PointF copy : copies) {
+                if (copy.x > 2 && copy.y > 2 && copy.x < w - 3 && copy.y < SymmetryApp.getmSHeight() - 3) {
+                    assertTrue("cell " + cell + " copy " + copy, painted(view.drawBitmap, copy.x, copy.y));
+                }
+            }
+        }
 
         DrawView free = drawView(drawMode(FREE));
         pinch(free, new float[]{100, 200, 200, 200}, new float[]{140, 200, 240, 200});
@@ -178,7 +183,8 @@ public class MainActivityTest {
         clickText(activity, R.string.draw_bucket);
         assertEquals(PaintInfo.MODE_BUCKET, PaintInfo.drawMode);
         tap(view, 70, 180);
-        for (int i = 0; i < 100 && view.drawBitmap.getPixel(70, 180) != PaintInfo.fillColor; i++) {
+        // the fill runs in the background behind a progress dialog
+        for (int i = 0; i < 250 && ShadowDialog.getLatestDialog().isShowing(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

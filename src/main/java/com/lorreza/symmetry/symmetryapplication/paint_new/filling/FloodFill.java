@@ -40,10 +40,10 @@ public class FloodFill {
                     if (y < 0) {
                         y = 1;
                     }
-                    if (x > image.getWidth()) {
+                    if (x >= image.getWidth()) {
                         x = image.getWidth() - 1;
                     }
-                    if (y > image.getHeight()) {
+                    if (y >= image.getHeight()) {
                         y = image.getHeight() - 1;
                     }
                     int curColor = 0;
