@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lorreza.symmetry.symmetryapplication.R;
 import com.lorreza.symmetry.symmetryapplication.SymmetryApp;
 import com.lorreza.symmetry.symmetryapplication.bean.LiveWallpaperBean;
+import com.lorreza.symmetry.symmetryapplication.http.HttpUtil;
 import com.lorreza.symmetry.symmetryapplication.util.FileUtil;
 import com.lorreza.symmetry.symmetryapplication.util.PGUtil;
 import com.bumptech.glide.Glide;
@@ -104,7 +105,7 @@ public class WallpaperAdapter extends BaseAdapter {
 				Glide.with(context).load(file).into(holder.iv);
 			}
 			else {
-				Glide.with(context).load(beans.get(position).getImgurl()).into(holder.iv);
+				Glide.with(context).load(HttpUtil.resolve(beans.get(position).getImgurl())).into(holder.iv);
 			}
 			if (isDeleteMode) {
 				holder.image_close.setVisibility(View.VISIBLE);

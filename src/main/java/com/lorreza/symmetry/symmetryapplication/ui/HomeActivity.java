@@ -22,8 +22,8 @@ public class HomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        final Fragment[] pages = {};
-        final int[] titles = {};
+        final Fragment[] pages = {new WallPaperListActivity()};
+        final int[] titles = {R.string.home_wallpaper};
         viewPager = (ViewPager) findViewById(R.id.home_viewpager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
