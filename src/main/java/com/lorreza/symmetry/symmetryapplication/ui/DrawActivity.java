@@ -46,7 +46,7 @@ import com.lorreza.symmetry.symmetryapplication.BaseActivity;
 import com.lorreza.symmetry.symmetryapplication.R;
 import com.lorreza.symmetry.symmetryapplication.ScreenRecordService;
 import com.lorreza.symmetry.symmetryapplication.SymmetryApp;
-import com.lorreza.symmetry.symmetryapplication.adapter.ColorAdapter;
+import com.lorreza.symmetry.symmetryapplication.paint_new.adapter.ColorAdapter;
 import com.lorreza.symmetry.symmetryapplication.bean.PaintInfoInstance;
 import com.lorreza.symmetry.symmetryapplication.minterface.PaintInterface;
 import com.lorreza.symmetry.symmetryapplication.util.BitmapCache;
@@ -202,6 +202,7 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
         findViewById(R.id.note_sumidu).setOnClickListener(this);
         findViewById(R.id.note_share_iv).setOnClickListener(this);
         findViewById(R.id.note_delete).setOnClickListener(this);
+        findViewById(R.id.note_canvassize).setOnClickListener(this);
 
         note_showdismiss = (ImageView) findViewById(R.id.note_showdismiss);
         note_showdismiss.setOnClickListener(this);

@@ -3,8 +3,10 @@ package com.lorreza.symmetry.symmetryapplication.util;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lorreza.symmetry.symmetryapplication.R;
@@ -116,5 +118,45 @@ public class PGUtil extends UiUtil {
             read += n;
         }
         return new String(bytes);
+    }
+
+    /**
+     * Reads colours written as comma-separated ints, as ColorUtil keeps them.
+     */
+    public static int[] getIntArrayByString(String str) {
+        String[] parts = str.split(",");
+        int[] array = new int[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            array[i] = Integer.parseInt(parts[i].trim());
+        }
+        return array;
+    }
+
+    private static PopupWindow pickColorPopWindow;
+
+    /**
+     * The eyedropper's swatch: shown above the finger at (x, y) of parent, moved and recoloured
+     * by updatePickColorPopWindow while the finger moves.
+     */
+    public static void showPickColorPopWindow(Activity activity, View parent, int x, int y) {
+        dismissPickColorPopWindow();
+        int size = dip2px(activity, 50);
+        pickColorPopWindow = new PopupWindow(new View(activity), size, size);
+        pickColorPopWindow.showAtLocation(parent, Gravity.LEFT | Gravity.TOP, x - size / 2, y - size * 2);
+    }
+
+    public static void updatePickColorPopWindow(Activity activity, View parent, int x, int y, int color) {
+        if (pickColorPopWindow != null) {
+            int size = dip2px(activity, 50);
+            pickColorPopWindow.getContentView().setBackgroundColor(color);
+            pickColorPopWindow.update(x - size / 2, y - size * 2, -1, -1);
+        }
+    }
+
+    public static void dismissPickColorPopWindow() {
+        if (pickColorPopWindow != null) {
+            pickColorPopWindow.dismiss();
+            pickColorPopWindow = null;
+        }
     }
 }
