@@ -43,7 +43,7 @@ public final class Screens {
      * FileProvider keeps the folders it resolved in a static cache; each test has folders of its
      * own.
      */
-    private static void forgetFileProviderRoots() {
+    public static void forgetFileProviderRoots() {
         try {
             java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);

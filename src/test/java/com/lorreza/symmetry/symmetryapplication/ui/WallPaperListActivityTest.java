@@ -23,6 +23,7 @@ import android.widget.ImageView;
 
 import com.android.internal.view.BaseSurfaceHolder;
 import com.lorreza.symmetry.symmetryapplication.R;
+import com.lorreza.symmetry.symmetryapplication.Screens;
 import com.lorreza.symmetry.symmetryapplication.SymmetryApp;
 import com.lorreza.symmetry.symmetryapplication.bean.LiveWallpaperBean;
 import com.lorreza.symmetry.symmetryapplication.service.CameraLiveWallpaper;
@@ -76,6 +77,7 @@ public class WallPaperListActivityTest {
 
     @Before
     public void startServer() throws Exception {
+        Screens.forgetFileProviderRoots();
         server = ContentServer.startForApp();
         app = RuntimeEnvironment.getApplication();
         root = BitmapCache.getInstance().getSdPath(app) + "/symmetry/";
