@@ -1338,6 +1338,7 @@ public class SymmetryUtil {
                 pointFs.add(new PointF(horizalPointfs.get(i).x, my));
             }
         }
+        my = tempStartY;
         while (my < SymmetryApp.getmSHeight()) {
             my += stepy;
             for (int i = 0; i < horizalPointfs.size(); i++) {

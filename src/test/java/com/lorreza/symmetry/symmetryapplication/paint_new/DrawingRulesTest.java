@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import static com.lorreza.symmetry.symmetryapplication.Screens.waitForUndoFiles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,16 @@ public class DrawingRulesTest {
         ArrayList<PointF> tiles = copies(4, 0, 50, 60);
         assertTrue(contains(tiles, 50 + step, 60));
         assertTrue(contains(tiles, 50, 60 + step));
+
+        // each tile of the square grid once: the row of the point, the rows above, the rows below
+        ArrayList<PointF> grid = SymmetryUtil.get().getRepeatPoints(new PointF(50, 60), step, step);
+        for (int i = 0; i < grid.size(); i++) {
+            for (int j = i + 1; j < grid.size(); j++) {
+                assertFalse(grid.get(i) + " twice", grid.get(i).equals(grid.get(j).x, grid.get(j).y));
+            }
+        }
+        assertTrue(contains(grid, 50 + step, 60 - step));
+        assertTrue(contains(grid, 50 - step, 60 + 2 * step));
 
         ArrayList<PointF> slipped = copies(6, 0, 50, 60);
         assertTrue(contains(slipped, 50 + step, 60));
