@@ -3,9 +3,6 @@ package com.lorreza.symmetry.symmetryapplication.util;
 import android.content.Context;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * The recently picked pen colours, newest first, kept in a file as comma-separated ints.
@@ -26,45 +23,13 @@ public class ColorUtil {
                 }
             }
         }
-        try {
-            FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), COLOR_FILE));
-            try {
-                out.write(sb.toString().getBytes("UTF-8"));
-            } finally {
-                out.close();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        FileUtil.writeText(new File(context.getFilesDir(), COLOR_FILE), sb.toString());
     }
 
     /**
      * The kept colours, or "" when none were picked yet.
      */
     public static String readColortoFile(Context context) {
-        File file = new File(context.getFilesDir(), COLOR_FILE);
-        if (!file.exists()) {
-            return "";
-        }
-        try {
-            FileInputStream in = new FileInputStream(file);
-            try {
-                byte[] bytes = new byte[(int) file.length()];
-                int read = 0;
-                while (read < bytes.length) {
-                    int n = in.read(bytes, read, bytes.length - read);
-                    if (n < 0) {
-                        break;
-                    }
-                    read += n;
-                }
-                return new String(bytes, 0, read, "UTF-8");
-            } finally {
-                in.close();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-            return "";
-        }
+        return FileUtil.readText(new File(context.getFilesDir(), COLOR_FILE));
     }
 }

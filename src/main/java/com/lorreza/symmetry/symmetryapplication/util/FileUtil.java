@@ -77,10 +77,21 @@ public class FileUtil extends com.lorreza.symmetry.symmetryapplication.paint_new
     public static void savePathToSDCard(String path) {
         File file = new File(BitmapCache.getInstance().getSdPath(SymmetryApp.mContext) + WALLPAPER_PATH_FILE);
         mkDirs(file.getParent());
+        writeText(file, path);
+    }
+
+    /**
+     * The path savePathToSDCard stored, or "" when there is none.
+     */
+    public static String readPathFromSDCard() {
+        return readText(new File(BitmapCache.getInstance().getSdPath(SymmetryApp.mContext) + WALLPAPER_PATH_FILE));
+    }
+
+    static void writeText(File file, String text) {
         try {
             OutputStream out = new FileOutputStream(file);
             try {
-                out.write(path.getBytes("utf-8"));
+                out.write(text.getBytes("utf-8"));
             } finally {
                 out.close();
             }
@@ -90,10 +101,9 @@ public class FileUtil extends com.lorreza.symmetry.symmetryapplication.paint_new
     }
 
     /**
-     * The path savePathToSDCard stored, or "" when there is none.
+     * The file's text, or "" when it is missing or unreadable.
      */
-    public static String readPathFromSDCard() {
-        File file = new File(BitmapCache.getInstance().getSdPath(SymmetryApp.mContext) + WALLPAPER_PATH_FILE);
+    static String readText(File file) {
         if (!file.exists()) {
             return "";
         }
