@@ -205,7 +205,7 @@ public class MainActivityTest {
         assertEquals(PaintInfo.MODE_STICKER, PaintInfo.drawMode);
         frame(view);
 
-        // drag the board up, then stamp it with the OK corner
+        // drag the board up, mirror it, turn it, then stamp it with a tap on it
         stroke(view, cx, cy, cx, cy - 40, cx, cy - 60);
         Bitmap before = frame(view);
         View handles = view;
@@ -213,8 +213,11 @@ public class MainActivityTest {
         tap(handles, cx + half, cy - 60 - half);
         Bitmap mirrored = frame(view);
         assertFalse(before.sameAs(mirrored));
+        // the arrow corner turns and scales the sticker about its centre
+        stroke(handles, cx - half, cy - 60 - half, cx - half - 10, cy - 60 - half + 5, cx - half - 20, cy - 60 - half + 10);
+        assertFalse(mirrored.sameAs(frame(view)));
         assertEquals(0, countPainted(view.drawBitmap, 0, 0, w, SymmetryApp.getmSHeight()));
-        tap(view, cx + half, cy - 60 + half);
+        tap(view, cx, cy - 60);
         assertTrue(painted(view.drawBitmap, cx, cy - 60));
         assertTrue(painted(view.drawBitmap, cx, cy + 60));
     }
