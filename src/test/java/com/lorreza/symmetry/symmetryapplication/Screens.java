@@ -192,13 +192,17 @@ public final class Screens {
     }
 
     /**
-     * Undo snapshots are written by background threads; give them time to land.
+     * Undo snapshots are written by background threads (UndoBean's); waits until they are done.
      */
     public static void waitForUndoFiles() {
-        try {
-            Thread.sleep(150);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().contains("UndoBean")) {
+                try {
+                    thread.join(10000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 
