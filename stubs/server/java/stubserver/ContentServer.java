@@ -13,7 +13,7 @@ import java.nio.file.Files;
 
 /**
  * Stand-in for the app's servers, which cannot be had here: the content servers (GIF index and
- * GIFs, app list, ad control files, agreement and privacy pages) become plain files under
+ * GIFs, app list, agreement and privacy pages) become plain files under
  * stubs/server/files, served by their URL path; the pay server's order servlet answers every order
  * as unpaid. The app reaches it through the system property symmetry.server (see http.HttpUtil).
  */

@@ -92,21 +92,21 @@ public class DrawingRulesTest {
     }
 
     @Test
-    public void floodFillStaysInsideItsBorderAndPullsOutsideSeedsIn() {
+    public void floodFillStaysInsideItsBorderAndSkipsSeedsOffTheBitmap() {
         Bitmap image = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 20; y++) {
             image.setPixel(10, y, Color.BLACK);
         }
-        new FloodFill().floodFill(image, new PointF(5, 20), 0, Color.BLUE);
+        new FloodFill().floodFill(image, new PointF(5, 20), 0, Color.RED);
+        new FloodFill().floodFill(image, new PointF(25, -4), 0, Color.RED);
+        assertEquals(0, image.getPixel(9, 19));
+        assertEquals(0, image.getPixel(19, 0));
+
+        new FloodFill().floodFill(image, new PointF(5, 19), 0, Color.BLUE);
         assertEquals(Color.BLUE, image.getPixel(0, 0));
         assertEquals(Color.BLUE, image.getPixel(9, 19));
         assertEquals(Color.BLACK, image.getPixel(10, 5));
         assertEquals(0, image.getPixel(11, 5));
-
-        new FloodFill().floodFill(image, new PointF(25, -4), 0, Color.RED);
-        assertEquals(Color.RED, image.getPixel(19, 0));
-        assertEquals(Color.RED, image.getPixel(11, 19));
-        assertEquals(Color.BLUE, image.getPixel(9, 19));
     }
 
     @Test

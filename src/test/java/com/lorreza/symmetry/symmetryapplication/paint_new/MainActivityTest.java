@@ -61,6 +61,7 @@ public class MainActivityTest {
     private static final int FREE = 0;
     private static final int MIRROR = 1;
     private static final int ROTATE = 2;
+    private static final int ROTATE_TILE = 4;
     private final int w = SymmetryApp.getmSWidth();
     private final float cx = SymmetryApp.getmSWidth() / 2f;
     private final float cy = SymmetryApp.getmSHeight() / 2f;
@@ -183,14 +184,46 @@ public class MainActivityTest {
         clickText(activity, R.string.draw_bucket);
         assertEquals(PaintInfo.MODE_BUCKET, PaintInfo.drawMode);
         tap(view, 70, 180);
-        // the fill runs in the background behind a progress dialog
+        waitForFill();
+        assertEquals(PaintInfo.fillColor, view.drawBitmap.getPixel(70, 180));
+        assertEquals(PaintInfo.fillColor, view.drawBitmap.getPixel(w - 70, 180));
+        assertFalse(painted(view.drawBitmap, 70, 300));
+
+        // in a tile mode some copies of the tapped point lie off the canvas; they fill nothing
+        MainActivity tiles = drawMode(ROTATE_TILE);
+        DrawView tileView = drawView(tiles);
+        stroke(tileView, 140, 200, 170, 200, 170, 230, 140, 230, 140, 200, 170, 200);
+        clickText(tiles, R.string.draw_bucket);
+        tap(tileView, 155, 215);
+        waitForFill();
+        Bitmap bitmap = tileView.drawBitmap;
+        ArrayList<PointF> copies = new ArrayList<>();
+        SymmetryUtil.get().addDataToList(copies, new PointF(155, 215));
+        int inside = 0;
+        for (PointF copy : copies) {
+            if (copy.x >= 0 && copy.y >= 0 && copy.x < bitmap.getWidth() && copy.y < bitmap.getHeight()) {
+                assertEquals(PaintInfo.fillColor, bitmap.getPixel((int) copy.x, (int) copy.y));
+                inside++;
+            }
+        }
+        assertTrue(inside > 1 && inside < copies.size());
+        int filled = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == PaintInfo.fillColor) {
+                    filled++;
+                }
+            }
+        }
+        assertTrue(filled + " filled", filled < bitmap.getWidth() * bitmap.getHeight() / 4);
+    }
+
+    // the fill runs in the background behind a progress dialog
+    private static void waitForFill() throws InterruptedException {
         for (int i = 0; i < 250 && ShadowDialog.getLatestDialog().isShowing(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(PaintInfo.fillColor, view.drawBitmap.getPixel(70, 180));
-        assertEquals(PaintInfo.fillColor, view.drawBitmap.getPixel(w - 70, 180));
-        assertFalse(painted(view.drawBitmap, 70, 300));
     }
 
     @Test

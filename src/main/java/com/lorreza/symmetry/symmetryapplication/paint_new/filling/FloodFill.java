@@ -33,18 +33,9 @@ public class FloodFill {
                 do {
                     int x = (int) node.x;
                     int y = (int) node.y;
-                    // Seeds outside the bitmap are pulled back inside before scanning.
-                    if (x < 0) {
-                        x = 1;
-                    }
-                    if (y < 0) {
-                        y = 1;
-                    }
-                    if (x >= image.getWidth()) {
-                        x = image.getWidth() - 1;
-                    }
-                    if (y >= image.getHeight()) {
-                        y = image.getHeight() - 1;
+                    // A copy that lies outside the bitmap is not filled.
+                    if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) {
+                        return;
                     }
                     int curColor = 0;
                     if (x > 0) {
