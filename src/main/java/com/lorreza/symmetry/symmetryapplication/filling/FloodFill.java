@@ -11,7 +11,8 @@ import java.util.Queue;
 
 /**
  * Scanline flood fill that changes the given bitmap in place. A pixel is fillable when it equals
- * targetColor or its alpha is below ALPHA_THRESHOLD.
+ * targetColor or its alpha is below ALPHA_THRESHOLD, and is filled once: a faint replacement colour
+ * still counts as fillable.
  */
 public class FloodFill {
 
@@ -40,6 +41,7 @@ public class FloodFill {
             // queued, so nothing is done.
             if (target != replacement) {
                 Queue<PointF> queue = new LinkedList<PointF>();
+                boolean[] filled = new boolean[width * height];
                 do {
 
                     // The float seed point is truncated to integer pixel coordinates.
@@ -61,7 +63,7 @@ public class FloodFill {
 
                     // Walks left to the start of the fillable run. pix always holds the pixel just
                     // left of x.
-                    while (x > 0 && (pix == targetColor || Color.alpha(pix) < ALPHA_THRESHOLD)) {
+                    while (x > 0 && (pix == targetColor || Color.alpha(pix) < ALPHA_THRESHOLD) && !filled[y * width + x - 1]) {
                         --x;
                         if (PGUtil.isBmpNotNull(image)) {
 
@@ -83,13 +85,14 @@ public class FloodFill {
                     }
                     // Fills the run to the right. spanUp and spanDown queue only one seed per
                     // fillable stretch in the rows above and below.
-                    while (x < width && (pix == targetColor || Color.alpha(pix) < ALPHA_THRESHOLD)) {
+                    while (x < width && (pix == targetColor || Color.alpha(pix) < ALPHA_THRESHOLD) && !filled[y * width + x]) {
                         if (PGUtil.isBmpNotNull(image)) {
                             image.setPixel(x, y, replacement);
+                            filled[y * width + x] = true;
                         } else {
                             return;
                         }
-                        if (!spanUp && y > 0 && (image.getPixel(x, y - 1) == targetColor || Color.alpha(image.getPixel(x, y - 1)) < ALPHA_THRESHOLD)) {
+                        if (!spanUp && y > 0 && (image.getPixel(x, y - 1) == targetColor || Color.alpha(image.getPixel(x, y - 1)) < ALPHA_THRESHOLD) && !filled[(y - 1) * width + x]) {
                             queue.add(new PointF(x, y - 1));
                             spanUp = true;
                         } else if (spanUp && y > 0 && image.getPixel(x, y - 1) != targetColor) {
@@ -97,7 +100,7 @@ public class FloodFill {
                         }
 
                         if (PGUtil.isBmpNotNull(image)) {
-                            if (!spanDown && y < height - 1 && (image.getPixel(x, y + 1) == targetColor || Color.alpha(image.getPixel(x, y + 1)) < ALPHA_THRESHOLD)) {
+                            if (!spanDown && y < height - 1 && (image.getPixel(x, y + 1) == targetColor || Color.alpha(image.getPixel(x, y + 1)) < ALPHA_THRESHOLD) && !filled[(y + 1) * width + x]) {
                                 queue.add(new PointF(x, y + 1));
                                 spanDown = true;
                             } else if (spanDown && y < height - 1 && image.getPixel(x, y + 1) != targetColor) {

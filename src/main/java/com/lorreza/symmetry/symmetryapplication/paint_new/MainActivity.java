@@ -135,9 +135,18 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
         }
     };
     /**
-     * Target file of the last camera capture, read back in onActivityResult.
+     * Target file of the last camera capture, read back in onActivityResult; kept in the saved
+     * instance state, since the activity can be recreated while the camera is in front.
      */
     private File tempFile;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getAbsolutePath());
+        }
+    }
 
     @Override
     protected void onDestroy() {
@@ -166,6 +175,9 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
         // the path. The guide icon needs drawView. fillStroke needs the colour-root views and
         // PaintInfo.drawMode.
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         setContentView(R.layout.main_layout);
         initData();
         initView();
@@ -200,22 +212,24 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
     }
 
     /**
-     * 0 shows the panel and restarts the hide timer. 1 cancels the pending hide. 2 schedules it
-     * again. Any other value does nothing.
+     * 0 shows the panel and restarts the hide timer. 1 cancels the pending fade-out and hide. 2
+     * schedules them again. Any other value does nothing.
      */
     public void setTopAdjustView(int showOrDismiss) {
         switch (showOrDismiss) {
             case 0:
-                // Drops the already queued fade-out so that repeated taps push the hide back
-                // instead of stacking several fade-outs.
+                // Drops the already queued fade-out and hide so that repeated taps push the hide
+                // back instead of stacking several fade-outs.
                 if (note_top_adjust.isShown()) {
                     adjustHandler.removeMessages(0);
+                    adjustHandler.removeMessages(1);
                 }
                 note_top_adjust.setVisibility(View.VISIBLE);
                 adjustHandler.sendEmptyMessageDelayed(0, ADJUST_DELAY);
                 break;
             case 1:
                 adjustHandler.removeMessages(0);
+                adjustHandler.removeMessages(1);
                 break;
             case 2:
                 adjustHandler.sendEmptyMessageDelayed(0, ADJUST_DELAY);
@@ -309,10 +323,14 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
         String fileName = com.lorreza.symmetry.symmetryapplication.paint_new.util.UiUtil.createDraftName(this);
         FileUtil.mkDirs(folderPath);
         // The watermarked copy is written as PNG into <sd>/mandala/share/ under a fresh draft
-        // name, then that file is handed to the share sheet.
-        com.lorreza.symmetry.symmetryapplication.paint_new.util.UiUtil.saveBitmap(this,
+        // name, then that file, once fully written, is handed to the share sheet.
+        int result = com.lorreza.symmetry.symmetryapplication.paint_new.util.UiUtil.saveBitmap(this,
                 addWater(drawView.getSaveBitmap()), folderPath, fileName, Bitmap.CompressFormat.PNG, 100, true);
-        systemShare(folderPath + fileName);
+        if (result == 3) {
+            systemShare(folderPath + fileName);
+        } else if (result == 0) {
+            Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+        }
     }
 
     private Bitmap addWater(Bitmap bitmap) {
@@ -515,9 +533,10 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case PHOTO_REQUEST_TAKEPHOTO:
-                // tempFile is set only by startCapture. The photo is decoded to fit within a
-                // BITMAP_SIZE square, which is the screen width on both sides.
-                if (tempFile != null) {
+                // tempFile is set only by startCapture, and a cancelled capture places nothing. The
+                // photo is decoded to fit within a BITMAP_SIZE square, which is the screen width on
+                // both sides.
+                if (tempFile != null && resultCode == RESULT_OK) {
                     Bitmap tempBitmap = BitmapLoadUtil.get().getBackBitmap(tempFile.getAbsolutePath(), BITMAP_SIZE, BITMAP_SIZE);
                     // Draw mode 22 puts the view into photo placement. Clearing "first_use_photo"
                     // with commit writes the preference synchronously.

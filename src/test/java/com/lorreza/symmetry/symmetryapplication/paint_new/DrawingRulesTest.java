@@ -1,8 +1,14 @@
 package com.lorreza.symmetry.symmetryapplication.paint_new;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.lorreza.symmetry.symmetryapplication.R;
 import com.lorreza.symmetry.symmetryapplication.SymmetryApp;
@@ -13,16 +19,19 @@ import com.lorreza.symmetry.symmetryapplication.util.SymmetryUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import static com.lorreza.symmetry.symmetryapplication.Screens.waitForUndoFiles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +101,7 @@ public class DrawingRulesTest {
     }
 
     @Test
-    public void floodFillStaysInsideItsBorderAndSkipsSeedsOffTheBitmap() {
+    public void floodFillStaysInsideItsBorderAndSkipsSeedsOffTheBitmap() throws InterruptedException {
         Bitmap image = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 20; y++) {
             image.setPixel(10, y, Color.BLACK);
@@ -107,6 +116,31 @@ public class DrawingRulesTest {
         assertEquals(Color.BLUE, image.getPixel(9, 19));
         assertEquals(Color.BLACK, image.getPixel(10, 5));
         assertEquals(0, image.getPixel(11, 5));
+
+        // a faint fill colour still counts as fillable once painted; the fill must end all the same
+        final Bitmap faint = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        Thread fill = new Thread(() -> new FloodFill().floodFill(faint, new PointF(5, 5), 0, 0x40123456));
+        fill.setDaemon(true);
+        fill.start();
+        fill.join(10000);
+        assertFalse("the fill never ends", fill.isAlive());
+        assertEquals(0x40, Color.alpha(faint.getPixel(19, 19)));
+    }
+
+    @Test
+    public void undoRightAfterASnapshotWaitsForItsFile() {
+        DrawView view = new DrawView(RuntimeEnvironment.getApplication());
+        Bitmap before = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
+        java.util.Random random = new java.util.Random(1);
+        for (int y = 0; y < 800; y++) {
+            for (int x = 0; x < 800; x++) {
+                before.setPixel(x, y, 0xff000000 | random.nextInt());
+            }
+        }
+        view.unRedoPlugin.addDataToUndo(new UndoBean(before.copy(Bitmap.Config.ARGB_8888, false)));
+        view.unRedoPlugin.addDataToUndo(new UndoBean(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        view.unRedoPlugin.undo();
+        assertTrue(before.sameAs(view.drawBitmap));
     }
 
     @Test
@@ -129,6 +163,60 @@ public class DrawingRulesTest {
 
         com.lorreza.symmetry.symmetryapplication.Screens.stroke(view, 10, 10, 20, 20, 30, 30);
         assertTrue(history.redoList.isEmpty());
+    }
+
+    @Test
+    public void aTallPictureIsCroppedToTheTargetShapeAndTheMediaQueryIsClosed() {
+        Bitmap tall = Bitmap.createBitmap(1000, 2000, Bitmap.Config.ARGB_8888);
+        Bitmap zoomed = com.lorreza.symmetry.symmetryapplication.paint_new.util.UiUtil.zoomBitmap(tall, 500, 500);
+        assertEquals(500, zoomed.getWidth());
+        assertEquals(500, zoomed.getHeight());
+
+        Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+        MatrixCursor row = MediaRows.rows = new MatrixCursor(new String[]{MediaStore.Images.Media._ID});
+        row.addRow(new Object[]{7});
+        assertEquals("content://media/external/images/media/7", com.lorreza.symmetry.symmetryapplication.paint_new.util.UiUtil
+                .getImageContentUri(RuntimeEnvironment.getApplication(), new File("/sdcard/a.png")).toString());
+        assertTrue(row.isClosed());
+        MatrixCursor none = MediaRows.rows = new MatrixCursor(new String[]{MediaStore.Images.Media._ID});
+        assertNull(com.lorreza.symmetry.symmetryapplication.paint_new.util.UiUtil
+                .getImageContentUri(RuntimeEnvironment.getApplication(), new File("/sdcard/missing.png")));
+        assertTrue(none.isClosed());
+    }
+
+    // the media store's rows for a path, as the query answers them
+    public static class MediaRows extends ContentProvider {
+        static MatrixCursor rows;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test

@@ -249,10 +249,19 @@ public class MainActivityTest {
         // the arrow corner turns and scales the sticker about its centre
         stroke(handles, cx - half, cy - 60 - half, cx - half - 10, cy - 60 - half + 5, cx - half - 20, cy - 60 - half + 10);
         assertFalse(mirrored.sameAs(frame(view)));
+        // the finger was last on the corner; a guide change leaves the sticker where it is
+        guides(activity, 4);
+        assertEquals(cx, view.imagePaint.getFirstPoint().x, 1);
+        assertEquals(cy - 60, view.imagePaint.getFirstPoint().y, 1);
         assertEquals(0, countPainted(view.drawBitmap, 0, 0, w, SymmetryApp.getmSHeight()));
         tap(view, cx, cy - 60);
         assertTrue(painted(view.drawBitmap, cx, cy - 60));
         assertTrue(painted(view.drawBitmap, cx, cy + 60));
+    }
+
+    private static void guides(MainActivity activity, int count) {
+        SeekBar seekBar = (SeekBar) activity.findViewById(R.id.set_seekbar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, count, true);
     }
 
     @Test
@@ -268,9 +277,17 @@ public class MainActivityTest {
         clickItem((AdapterView<?>) pop.findViewById(R.id.picture_gv), 0);
         assertEquals(PaintInfo.MODE_MUTI_STICKER, PaintInfo.drawMode);
 
+        PaintInfo.paintColor = Color.BLACK;
         tap(view, cx, cy - 100);
         assertTrue(painted(view.drawBitmap, cx, cy - 100));
         assertTrue(painted(view.drawBitmap, cx, cy + 100));
+
+        // the stamp's stand-in tint for black is its own: the next brush still draws black
+        clickText(activity, R.string.draw_brush);
+        clickItem((AdapterView<?>) popup().getContentView().findViewById(R.id.brush_grid), PaintInfo.BRUSH_NORMAL);
+        PaintInfo.paintSize = 8;
+        stroke(view, 20, 40, 100, 40, 180, 40);
+        assertEquals(Color.BLACK, view.drawBitmap.getPixel(100, 40));
     }
 
     @Test
@@ -291,6 +308,12 @@ public class MainActivityTest {
         FileOutputStream out = new FileOutputStream(shot);
         photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+        // the camera closed without a picture: the file from before is not placed
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        assertEquals(PaintInfo.MODE_LINE, PaintInfo.drawMode);
+        clickText(activity, R.string.draw_photo);
+        clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list), 0);
+        capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(PaintInfo.MODE_PHOTO, PaintInfo.drawMode);
         frame(view);
@@ -308,8 +331,14 @@ public class MainActivityTest {
         out.close();
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         frame(view);
-        tap(view, cx, cy);
-        assertEquals(Color.GREEN, view.drawBitmap.getPixel((int) cx, (int) cy));
+        // grabbed off its centre and dragged down, it stays there when the guides change
+        stroke(view, cx + 20, cy + 20, cx + 20, cy + 40, cx + 20, cy + 60);
+        guides(activity, 4);
+        assertEquals(cx, view.photoPaint.getFirstPoint().x, 1);
+        assertEquals(cy + 40, view.photoPaint.getFirstPoint().y, 1);
+        frame(view);
+        tap(view, cx, cy + 40);
+        assertEquals(Color.GREEN, view.drawBitmap.getPixel((int) cx, (int) cy + 40));
     }
 
     @Test

@@ -38,9 +38,9 @@ public class UndoBean {
     };
 
     // 生成文件名字
-    private String uniqueFilename() {
-        // Names are a count kept across all instances; each undo step gets its own file under
-        // undoPath.
+    private static synchronized String uniqueFilename() {
+        // Names are a count kept across all instances, taken one thread at a time, so each undo
+        // step gets its own file under undoPath.
         unique++;
         return unique + "";
     }
@@ -50,7 +50,13 @@ public class UndoBean {
      */
     public Bitmap getBitmap() {
         Bitmap bitmap = null;
-        // Returns null while no file name is set, and also when reading or decoding fails.
+        // Waits for the background write first; returns null when writing, reading or decoding
+        // failed.
+        try {
+            mThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         if (!UiUtil.isStringNull(fileCacheName)) {
             BitmapFactory.Options op = new BitmapFactory.Options();
             op.inJustDecodeBounds = false;
@@ -83,7 +89,13 @@ public class UndoBean {
      * 释放文件资源
      */
     public void free() {
-        // Deletes only the cache file; the returned bitmaps are not touched.
+        // Waits for the background write, then deletes only the cache file; the returned bitmaps
+        // are not touched.
+        try {
+            mThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         if (!UiUtil.isStringNull(fileCacheName)) {
             File tempFile = new File(fileCacheName);
             tempFile.delete();
@@ -96,8 +108,8 @@ public class UndoBean {
             tempFolder.mkdirs();
         BufferedOutputStream bos = null;
 
-        // The name is set before the write starts, so the file can exist while it is still being
-        // filled.
+        // The name is set before the write starts; getBitmap and free wait for this thread, so they
+        // never see a half-written file.
         this.fileCacheName = UnRedoPlugin.undoPath + uniqueFilename();
 
         try {

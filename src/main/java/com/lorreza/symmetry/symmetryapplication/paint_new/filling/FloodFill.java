@@ -17,7 +17,8 @@ public class FloodFill {
 
     /**
      * Scanline fill. Pixels equal to targetColor or with alpha below 120 count as fillable, so
-     * translucent pixels are filled whatever their colour.
+     * translucent pixels are filled whatever their colour. Each pixel is filled once, so a faint
+     * replacement colour, which still counts as fillable, is not filled over and over.
      */
     public void floodFill(Bitmap image, PointF node, int targetColor, int replacementColor) {
         int alphaThreshold = 120;
@@ -30,6 +31,7 @@ public class FloodFill {
             // never drain.
             if (target != replacement) {
                 Queue<PointF> queue = new LinkedList<>();
+                boolean[] filled = new boolean[width * height];
                 do {
                     int x = (int) node.x;
                     int y = (int) node.y;
@@ -45,7 +47,7 @@ public class FloodFill {
                         curColor = image.getPixel((int) x - 1, (int) y);
                     }
                     // Walks left to the first fillable pixel of this row's run.
-                    while (x > 0 && (curColor == target || Color.alpha(curColor) < alphaThreshold)) {
+                    while (x > 0 && (curColor == target || Color.alpha(curColor) < alphaThreshold) && !filled[y * width + x - 1]) {
                         --x;
                         if (!UiUtil.isBmpNotNull(image)) {
                             return;
@@ -65,14 +67,15 @@ public class FloodFill {
                     // Paints rightwards. spanUp and spanDown queue only one seed per run of
                     // fillable pixels above and below. For example, a run at x=3..7 where only the
                     // pixel above at x=5 differs from the target queues (3, y-1) and (6, y-1).
-                    while (x < width && (curColor == target || Color.alpha(curColor) < alphaThreshold)) {
+                    while (x < width && (curColor == target || Color.alpha(curColor) < alphaThreshold) && !filled[y * width + x]) {
                         // A recycled bitmap ends the fill early and leaves whatever was already
                         // painted.
                         if (!UiUtil.isBmpNotNull(image)) {
                             return;
                         }
                         image.setPixel((int) x, (int) y, replacement);
-                        if (!spanUp && y > 0 && (image.getPixel((int) x, (int) y - 1) == target || Color.alpha(image.getPixel((int) x, (int) y - 1)) < alphaThreshold)) {
+                        filled[y * width + x] = true;
+                        if (!spanUp && y > 0 && (image.getPixel((int) x, (int) y - 1) == target || Color.alpha(image.getPixel((int) x, (int) y - 1)) < alphaThreshold) && !filled[(y - 1) * width + x]) {
                             queue.add(new PointF(x, y - 1));
                             spanUp = true;
                         } else if (spanUp && y > 0 && image.getPixel((int) x, (int) y - 1) != target) {
@@ -81,7 +84,7 @@ public class FloodFill {
                         if (!UiUtil.isBmpNotNull(image)) {
                             return;
                         }
-                        if (!spanDown && y < height - 1 && (image.getPixel((int) x, (int) y + 1) == target || Color.alpha(image.getPixel((int) x, (int) y + 1)) < alphaThreshold)) {
+                        if (!spanDown && y < height - 1 && (image.getPixel((int) x, (int) y + 1) == target || Color.alpha(image.getPixel((int) x, (int) y + 1)) < alphaThreshold) && !filled[(y + 1) * width + x]) {
                             queue.add(new PointF(x, y + 1));
                             spanDown = true;
                         } else if (spanDown && y < height - 1 && image.getPixel((int) x, (int) y + 1) != target) {

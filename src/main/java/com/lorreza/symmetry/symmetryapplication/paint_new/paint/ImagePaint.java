@@ -271,11 +271,14 @@ public class ImagePaint {
 
 
     public void refreshWhenChangeGuide() {
+        // Rebuilds the copies around the image's current place (its first point) with the current
+        // symmetry degree; with no image placed, around the last touch position.
+        PointF place = new PointF(mX, mY);
         if (!pointList.isEmpty()) {
+            place = new PointF(getFirstPoint().x, getFirstPoint().y);
             pointList.clear();
         }
-        // Rebuilds the copies from the last touch position with the current symmetry degree.
-        pointList.addAll(ImgPointsUtil.getPointsForImage(new PointF(mX, mY), drawView.getCenterX(), drawView.getCenterY(), SymmetryUtil.get().getDegree()));
+        pointList.addAll(ImgPointsUtil.getPointsForImage(place, drawView.getCenterX(), drawView.getCenterY(), SymmetryUtil.get().getDegree()));
     }
 
 
@@ -488,6 +491,7 @@ public class ImagePaint {
             canvas.translate(0, SymmetryUtil.get().getStepY() * i);
             xTran(canvas, -1);
             canvas.restore();
+            if (i == 0) continue;
             canvas.save();
             canvas.translate(0, -SymmetryUtil.get().getStepY() * i);
             xTran(canvas, -1);
@@ -505,8 +509,8 @@ public class ImagePaint {
     void drawSlipTile(Canvas canvas, float stepY, int cellDegree) {
 
         float dx;
-        // Two extra rows keep the shifted rows covering the edges. Rows go both up and down, so
-        // row 0 is drawn twice.
+        // Two extra rows keep the shifted rows covering the edges. Rows go both up and down; row 0
+        // is drawn once.
         int numY = (int) Math.ceil(SymmetryApp.getmSHeight() / stepY) + 2;
 
         float offset = SymmetryUtil.get().getStepX() / 2f;
@@ -519,6 +523,7 @@ public class ImagePaint {
             canvas.translate(dx, i * stepY);
             xTran(canvas, cellDegree);
             canvas.restore();
+            if (i == 0) continue;
 
             canvas.save();
             canvas.translate(dx, -stepY * i);
@@ -540,7 +545,7 @@ public class ImagePaint {
             cellDegree = SymmetryUtil.get().getCellDegree();
         }
         // Columns go both left and right of the current origin, with two spare to cover the edges.
-        // Column 0 is drawn twice.
+        // Column 0 is drawn once.
         int numX = (int) Math.ceil(SymmetryApp.getmSWidth() / SymmetryUtil.get().getStepX()) + 2;
 
         for (int i = 0; i < numX; i++) {
@@ -548,6 +553,7 @@ public class ImagePaint {
             canvas.translate(-SymmetryUtil.get().getStepX() * i, 0);
             drawContent(canvas);
             canvas.restore();
+            if (i == 0) continue;
 
             canvas.save();
             canvas.translate(SymmetryUtil.get().getStepX() * i, 0);

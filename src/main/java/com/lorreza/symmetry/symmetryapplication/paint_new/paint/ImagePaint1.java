@@ -298,9 +298,11 @@ public class ImagePaint1 {
 
     /**当经纶数量和角度改变的时候让参考线重新计算位置*/
     public void refreshWhenChangeGuide(){
+        // Recomputes the copies around the image's current place (its first point), using the
+        // current guide degree; with no image placed, around the last touch position.
+        PointF place = pointList.isEmpty() ? new PointF(mX,mY) : new PointF(getFirstPoint().x,getFirstPoint().y);
         if(!pointList.isEmpty()) pointList.clear();
-        // Recomputes the copies from the last touch position, using the current guide degree.
-        pointList.addAll(ImgPointsUtil.getPointsForImage(new PointF(mX,mY),drawView.getCenterX(), drawView.getCenterY(), SymmetryUtil.get().getDegree()));
+        pointList.addAll(ImgPointsUtil.getPointsForImage(place,drawView.getCenterX(), drawView.getCenterY(), SymmetryUtil.get().getDegree()));
     }
 
     /**获取要绘制图片点的集合*/
@@ -509,14 +511,15 @@ public class ImagePaint1 {
 
     void drawSquareTile(Canvas canvas) {
 
-        // Rows are drawn both above and below the origin, so row 0 is drawn twice. A screen height
-        // of 1920 with stepY 400 gives 5 rows each way.
+        // Rows are drawn both above and below the origin, row 0 once. A screen height of 1920 with
+        // stepY 400 gives 5 rows each way.
         int countY = (int) Math.ceil(SymmetryApp.getmSHeight() / SymmetryUtil.get().getStepY());
         for (int y = 0; y < countY; y++) {
             canvas.save();
             canvas.translate(0, SymmetryUtil.get().getStepY() * y);
             xTran(canvas, -1);
             canvas.restore();
+            if(y == 0) continue;
             canvas.save();
             canvas.translate(0, -SymmetryUtil.get().getStepY() * y);
             xTran(canvas, -1);
@@ -538,6 +541,7 @@ public class ImagePaint1 {
             canvas.translate(startx, y * stepY);
             xTran(canvas, cellDegree);
             canvas.restore();
+            if(y == 0) continue;
             canvas.save();
             canvas.translate(startx, -stepY * y);
             xTran(canvas, cellDegree);
@@ -550,13 +554,14 @@ public class ImagePaint1 {
         if(cellDegree == -1) {
             SymmetryUtil.get().getCellDegree();
         }
-        // Columns go both left and right of the origin, with two extra for the edges.
+        // Columns go both left and right of the origin, column 0 once, with two extra for the edges.
         int countX = (int) Math.ceil(SymmetryApp.getmSWidth() / SymmetryUtil.get().getStepX()) + 2;
         for (int x = 0; x < countX; x++) {
             canvas.save();
             canvas.translate(-SymmetryUtil.get().getStepX() * x, 0);
             drawContent(canvas);
             canvas.restore();
+            if(x == 0) continue;
             canvas.save();
             canvas.translate(SymmetryUtil.get().getStepX() * x, 0);
             drawContent(canvas);

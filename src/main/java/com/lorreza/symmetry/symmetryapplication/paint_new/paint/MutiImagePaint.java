@@ -60,13 +60,14 @@ public class MutiImagePaint extends BasePaint{
     private Paint cusPaint = new Paint();
     private void setCusPaint(){
         cusPaint.setXfermode(null);
-        // Black would set every factor to zero and turn the whole stamp black, so it is replaced
-        // with white. This also changes the shared PaintInfo.paintColor that every other brush
-        // reads.
-        if(PaintInfo.paintColor == Color.BLACK){
-            PaintInfo.paintColor = Color.WHITE;
+        // Black would set every factor to zero and turn the whole stamp black, so the stamp is
+        // tinted with white instead. The shared PaintInfo.paintColor that every other brush reads
+        // stays as chosen.
+        int tint = PaintInfo.paintColor;
+        if(tint == Color.BLACK){
+            tint = Color.WHITE;
         }
-        setMyColorFilter(cusPaint, PaintInfo.paintColor);
+        setMyColorFilter(cusPaint, tint);
         if(SymmetryApp.mSettings.getBoolean("custom_change_color", true)){
             drawPaint = cusPaint;
         }else{

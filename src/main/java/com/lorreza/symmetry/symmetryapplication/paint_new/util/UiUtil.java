@@ -96,6 +96,9 @@ public class UiUtil {
                 uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return uri;
     }
 
@@ -138,13 +141,14 @@ public class UiUtil {
     public static Bitmap copy(Context c, Bitmap srcBmp, boolean isRecycle) {
         Bitmap destBmp = null;
         if (srcBmp == null || srcBmp.isRecycled()) return null;
+        RandomAccessFile randomFile = null;
         try {
             String vmHeapSize = c.getCacheDir().getAbsolutePath();
             File tmpf = new File(vmHeapSize + "/tmp.txt");
             if (!tmpf.exists()) {// 如果文件不存在，则进行创建
                 tmpf.createNewFile();
             }
-            RandomAccessFile randomFile = new RandomAccessFile(tmpf, "rw");
+            randomFile = new RandomAccessFile(tmpf, "rw");
             int destBmpWidth = srcBmp.getWidth();
             int destBmpHeight = srcBmp.getHeight();
             FileChannel fc = randomFile.getChannel();
@@ -172,6 +176,15 @@ public class UiUtil {
                 destBmp.recycle();
             }
             destBmp = null;
+        } finally {
+            // Closing the file also closes its channel, on failure too.
+            if (randomFile != null) {
+                try {
+                    randomFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return destBmp;
     }
@@ -219,8 +232,8 @@ public class UiUtil {
 
     /**
      * The scale is always w / width, so the output width is w. When the source is taller than the
-     * target ratio the crop starts at y: a 1000 x 2000 source into 500 x 500 gives scale 0.5 and y
-     * = (2000 - 1000) / 2 = 500, using integer division.
+     * target ratio, y is cut from the top and from the bottom: a 1000 x 2000 source into 500 x 500
+     * gives scale 0.5 and y = (2000 - 1000) / 2 = 500, using integer division, so 500 x 500.
      */
     public static Bitmap zoomBitmap(Bitmap bitmap, int w, int h) {
         int width = bitmap.getWidth();
@@ -243,7 +256,7 @@ public class UiUtil {
         Bitmap bitmap1 = null;
         try {
             bitmap1 = Bitmap.createBitmap(bitmap, (int) x, (int) y, (int) (width - 2 * x),
-                    (int) (height - y), matrix, true);
+                    (int) (height - 2 * y), matrix, true);
             // The source is recycled only when a new bitmap was returned; on an exception the
             // result is null and the source is left as it was.
             if (!bitmap1.equals(bitmap)) {
@@ -256,7 +269,7 @@ public class UiUtil {
     }
 
     public static String formatDate(long localTime) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         return format.format(new Date(localTime));
     }
 
@@ -343,6 +356,8 @@ public class UiUtil {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A failed flush leaves the file incomplete.
+                saveMode = 0;
             }
         } finally {
             if (bos != null) {
@@ -430,7 +445,7 @@ public class UiUtil {
         Bitmap bitmap;
         // viewHeightDp multiplies the drawable's intrinsic size as a plain factor rather than
         // being converted from dp.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Drawable vectorDrawable = context.getDrawable(vectorDrawableId);
             bitmap = Bitmap.createBitmap((int) (vectorDrawable.getIntrinsicWidth() * viewHeightDp),
                     (int) (vectorDrawable.getIntrinsicHeight() * viewHeightDp), Bitmap.Config.ARGB_8888);
