@@ -14,8 +14,8 @@ import java.io.IOException;
 
 /**
  * Undo snapshot that a background thread writes as a PNG to a numbered file under
- * DrawActivity.undoPath. The thread then recycles the bitmap, and getBitmap decodes it back from
- * disk.
+ * DrawActivity.undoPath. The thread then recycles the bitmap; getBitmap waits for it and decodes
+ * the file back from disk.
  */
 public class UndoBean {
 	/**
@@ -41,15 +41,19 @@ public class UndoBean {
 		mThread.start();
 	}
 
-	private String uniqueFilename() {
+	private static synchronized String uniqueFilename() {
 		unique++;
 		return ""+unique;
 	}
 	
 	public Bitmap getBitmap() {
 
-		// fileCacheName is assigned on the background thread, so this returns null until the save
-		// has started.
+		// fileCacheName is assigned on the background thread, so the save is waited for first.
+		try {
+			mThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		if(!PGUtil.isStringNull(fileCacheName)){
 
 			BitmapFactory.Options op = new BitmapFactory.Options();  
@@ -89,6 +93,11 @@ public class UndoBean {
 	}
 
 	public void free(){
+		try {
+			mThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		if(!PGUtil.isStringNull(fileCacheName)) {
 			File tempFile = new File(fileCacheName);
 			tempFile.delete();

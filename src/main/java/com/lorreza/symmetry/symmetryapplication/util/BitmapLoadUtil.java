@@ -243,7 +243,7 @@ public class BitmapLoadUtil {
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap bitmap2 = null;
         try {
-            bitmap2 = Bitmap.createBitmap(bitmap,(int)x,(int)y,(int)(width-2*x),(int)(height-y),matrix,true);
+            bitmap2 = Bitmap.createBitmap(bitmap,(int)x,(int)y,(int)(width-2*x),(int)(height-2*y),matrix,true);
             PGUtil.clearBmp(bitmap);
         } catch (Exception e) {
             e.printStackTrace();

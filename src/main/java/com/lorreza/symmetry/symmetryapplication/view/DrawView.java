@@ -42,10 +42,7 @@ import java.util.ArrayList;
  */
 public class DrawView extends View {
 
-    /**
-     * Static, so it is shared across all instances and replaced by each view built through common.
-     */
-    private static Context mContext;
+    private Context mContext;
     /**
      * 画笔
      */
@@ -696,15 +693,19 @@ public class DrawView extends View {
                 midPoint(mid, event);
                 break;
             // Pointer-up events still report two pointers, so they arrive here. A stroke that has
-            // already moved is committed with the first pointer's position. isRateMode stays true,
-            // so the remaining finger's moves and its final ACTION_UP are ignored in drawMode
-            // until the next ACTION_DOWN.
+            // already moved is committed with the first pointer's position, with its undo snapshot,
+            // once. isRateMode stays true, so the remaining finger's moves and its final ACTION_UP
+            // are ignored in drawMode until the next ACTION_DOWN.
             case MotionEvent.ACTION_POINTER_UP:
                 mIsChangeColor = true;
                 mIsChangeMode = true;
                 if (!isNotMove) {
                     touch_up(event.getX(0), event.getY(0));
                     invalidate();
+                    if (PaintInfoInstance.paintMode != 5) {
+                        addDataToUndo(new UndoBean(PGUtil.copy(mContext, mDrawBitmap, false)));
+                    }
+                    isNotMove = true;
                 }
                 isRateMode = true;
                 break;
@@ -791,6 +792,8 @@ public class DrawView extends View {
     private void getColorMode(MotionEvent event) {
         float ax = event.getX();
         float ay = event.getY();
+        // The transform is read on every event, so a pan or zoom since the last pick is followed.
+        setTranRate();
         tranPoint(ax, ay);
         // getPixel throws outside the bitmap, so out-of-range points return early. Lifting the
         // finger outside the bitmap closes the picker popup and leaves pick mode.
@@ -809,7 +812,6 @@ public class DrawView extends View {
         if (mGestureListener != null) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    setTranRate();
                     mGestureListener.onGetColorBegin((int) ax, (int) ay, color);
                     break;
                 case MotionEvent.ACTION_MOVE:

@@ -326,12 +326,54 @@ public class DrawActivityTest {
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File picked = new File(a.getCacheDir(), "picked.png");
+        // a tall photo: its middle is cut to the canvas's shape
+        photo = Bitmap.createBitmap(60, 600, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.GREEN);
         out = new FileOutputStream(picked);
         photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals(Color.GREEN, v.mBackBitmap.getPixel((int) cx, (int) cy));
+        assertEquals(v.mDrawBitmap.getHeight(), v.mBackBitmap.getHeight(), 2);
+    }
+
+    @Test
+    public void theEyedropperFollowsACanvasSlidByTwoFingers() {
+        DrawActivity a = open(MIRROR);
+        DrawView v = view(a);
+        GridView used = (GridView) a.findViewById(R.id.usedGrid1);
+        click(a, R.id.pickcolor_color);
+        clickItem(used, 3);
+        stroke(v, 40, 100, 60, 100, 80, 100, 100, 100);
+        click(a, R.id.pickcolor_color);
+        clickItem(used, 7);
+        // both fingers move 100 px to the right, so the stroke now shows at x 140 to 200
+        Screens.pinch(v, new float[]{40, 300, 90, 300}, new float[]{140, 300, 190, 300});
+        click(a, R.id.pickcolor_color);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 100, 0));
+        assertEquals(0xffa84200, ((ColorDrawable) popup().getContentView().getBackground()).getColor());
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_UP, 160, 100, 0));
+        assertEquals(0xffa84200, PaintInfoInstance.color);
+    }
+
+    @Test
+    public void undoAndRedoRightAfterEachStrokeKeepIt() {
+        DrawActivity a = open(MIRROR);
+        DrawView v = view(a);
+        // no wait for the snapshot threads, as a quick user gives none
+        long t = SystemClock.uptimeMillis();
+        for (int y = 100; y <= 300; y += 100) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, y, 0));
+            for (int x = 60; x <= 100; x += 20) {
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, y, 0));
+            click(a, R.id.note_undo);
+            assertFalse(painted(v.mDrawBitmap, 60, y));
+            click(a, R.id.note_redo);
+            assertTrue(painted(v.mDrawBitmap, 60, y));
+        }
     }
 
     @Test
