@@ -12,6 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Calendar;
@@ -115,11 +116,9 @@ public class AdClickControl {
     public void readCount(){
         String s = "0";
         File file = new File(UiUtil.getSdPath(SymmetryApp.mContext),fileNameCount);
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             s = br.readLine();
             count = Integer.parseInt(s);
-            br.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -161,10 +160,8 @@ public class AdClickControl {
 
     public void readDate(){
         File file = new File(UiUtil.getSdPath(SymmetryApp.mContext),fileNameDate);
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             date = Long.parseLong(br.readLine());
-            br.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -209,6 +206,7 @@ public class AdClickControl {
                         URLConnection uc = url.openConnection();//生成连接对象
                         uc.connect(); //发出连接
                         long ld = uc.getDate(); //取得网站日期时间（时间戳）
+                        ((HttpURLConnection) uc).disconnect();
 
                         final Calendar calendar = Calendar.getInstance(); //取得系统日历对象
                         calendar.setTimeInMillis(ld);
@@ -252,6 +250,7 @@ public class AdClickControl {
                     URLConnection uc = url.openConnection();//生成连接对象
                     uc.connect(); //发出连接
                     long ld = uc.getDate(); //取得网站日期时间（时间戳）
+                    ((HttpURLConnection) uc).disconnect();
 
                     final Calendar calendar = Calendar.getInstance(); //取得系统日历对象
                     calendar.setTimeInMillis(ld);

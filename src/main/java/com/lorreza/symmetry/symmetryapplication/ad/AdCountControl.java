@@ -11,6 +11,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Calendar;
@@ -101,11 +102,9 @@ public class AdCountControl {
     public void readCount(){
         String s = "0";
         File file = new File(UiUtil.getSdPath(SymmetryApp.mContext),fileNameCount);
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             s = br.readLine();
             count = Integer.parseInt(s);
-            br.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -147,10 +146,8 @@ public class AdCountControl {
 
     public void readDate(){
         File file = new File(UiUtil.getSdPath(SymmetryApp.mContext),fileNameDate);
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             date = Long.parseLong(br.readLine());
-            br.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -192,6 +189,7 @@ public class AdCountControl {
                         URLConnection uc = url.openConnection();//生成连接对象
                         uc.connect(); //发出连接
                         long ld = uc.getDate(); //取得网站日期时间（时间戳）
+                        ((HttpURLConnection) uc).disconnect();
 
                         final Calendar calendar = Calendar.getInstance(); //取得系统日历对象
                         calendar.setTimeInMillis(ld);
@@ -223,6 +221,7 @@ public class AdCountControl {
                     URLConnection uc = url.openConnection();//生成连接对象
                     uc.connect(); //发出连接
                     long ld = uc.getDate(); //取得网站日期时间（时间戳）
+                    ((HttpURLConnection) uc).disconnect();
 
                     final Calendar calendar = Calendar.getInstance(); //取得系统日历对象
                     calendar.setTimeInMillis(ld);

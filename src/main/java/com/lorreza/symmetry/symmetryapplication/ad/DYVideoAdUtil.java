@@ -74,7 +74,9 @@ public class DYVideoAdUtil {
                             public void onAdClose() {
 
                                 // This runs on every close, whether the video was skipped or
-                                // finished, because onRewardVerify does nothing here.
+                                // finished, because onRewardVerify does nothing here. The closed
+                                // ad, whose listener holds the activity, is let go.
+                                mttRewardVideoAd = null;
                                 videoAdCallback.doAfterClose(tmode);
                             }
 

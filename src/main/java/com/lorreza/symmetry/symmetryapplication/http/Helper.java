@@ -98,7 +98,10 @@ public class Helper {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					Log.i("----------->", "-------onDismiss-------");
-					pDialog = null;
+					// Only the dialog this listener belongs to is forgotten, not a newer one.
+					if (pDialog == dialog) {
+						pDialog = null;
+					}
 				}
 
 			});

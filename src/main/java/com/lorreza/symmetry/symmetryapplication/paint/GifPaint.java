@@ -38,12 +38,13 @@ public class GifPaint extends BasePaint{
 	 * bitmap画到画布上
 	 */
 	public void drawGifBitmap(Canvas mCanvas,Paint mPaint,float mX,float mY) {
-        // mX and mY are only logged. The bitmap is placed by matrix alone.
         Log.i("xcf","----drawGifBitmap----mx:"+mX+",my:"+mY);
         if (PGUtil.isBmpNotNull(printBitmap)){
             mCanvas.save();
-            // The rotation accumulates on the shared matrix, so the nth call draws at 5n degrees.
-            matrix.postRotate(5f);
+            // The bitmap is centred on (mX, mY). The rotation about its centre accumulates on the
+            // shared matrix, so the nth call draws at 5n degrees.
+            mCanvas.translate(mX - printBitmap.getWidth() / 2f, mY - printBitmap.getHeight() / 2f);
+            matrix.postRotate(5f, printBitmap.getWidth() / 2f, printBitmap.getHeight() / 2f);
             mCanvas.drawBitmap(printBitmap, matrix, mPaint);
             mCanvas.restore();
         }

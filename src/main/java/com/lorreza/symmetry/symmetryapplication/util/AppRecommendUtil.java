@@ -57,7 +57,8 @@ public class AppRecommendUtil {
         try {
             is = new FileInputStream(versionFile);
             reader = new JsonReader(new BufferedReader(new InputStreamReader(is, "utf-8")));
-            // Only the top-level "app" array is read, and each element becomes one bean.
+            // Only the top-level "app" array is read, and each element becomes one bean; other
+            // top-level values are skipped.
             reader.beginObject();
             while (reader.hasNext()) {
                 String tagName = reader.nextName();
@@ -72,6 +73,8 @@ public class AppRecommendUtil {
                         }
                     }
                     reader.endArray();
+                } else {
+                    reader.skipValue();
                 }
             }
             reader.endObject();

@@ -44,6 +44,8 @@ public class BezierUtil {
 
     public void init() {
         initC2();
+        // No point is kept yet, so the spacing filter keeps the new stroke's first sample.
+        beforeLastPoint = new PointF(Float.NEGATIVE_INFINITY, Float.NEGATIVE_INFINITY);
     }
 
     public void initC2() {

@@ -18,7 +18,8 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 public class DYVideoAdUtil {
 
     /**
-     * This field is static, so each load replaces the ad held from the previous call.
+     * This field is static, so each load replaces the ad held from the previous call; closing the
+     * ad clears it.
      */
     private static TTRewardVideoAd mttRewardVideoAd;
 
@@ -66,7 +67,8 @@ public class DYVideoAdUtil {
                     @Override
                     public void onAdClose() {
                         // Only closing the ad opens the drawing screen. The other callbacks do
-                        // nothing.
+                        // nothing. The closed ad, whose listener holds the activity, is let go.
+                        mttRewardVideoAd = null;
                         startDraw(context, tmode);
                     }
 

@@ -102,8 +102,8 @@ public class FileDownloadUtil {
     }
 
     /**
-     * Expects {"version": int, "paper": [ ... ]}. On a read or parse error it returns the message
-     * with whatever fields were set before the error.
+     * Expects {"version": int, "paper": [ ... ]}; other keys are skipped. On a read or parse error
+     * it returns the message with whatever fields were set before the error.
      */
     public LiveWallpaperMessage getPaperVersion(File versionFile) {
         LiveWallpaperMessage cardMessage = new LiveWallpaperMessage();
@@ -117,10 +117,10 @@ public class FileDownloadUtil {
                 String name = reader.nextName();
                 if ("version".equals(name)) {
                     cardMessage.setVersion(reader.nextInt());
-                }
-
-                if ("paper".equals(name)) {
+                } else if ("paper".equals(name)) {
                     cardMessage.setBean(readMessageArray(reader));
+                } else {
+                    reader.skipValue();
                 }
             }
             reader.endObject();

@@ -57,9 +57,9 @@ public class PickProgress {
 				// Blank lines and lines starting with / or * are dropped.
 				if (temp.length() == 0|| temp.startsWith("/") ||temp.startsWith("*"))
 					continue;
-				// 去掉行尾注释，其余行保留原始缩进
+				// 去掉行尾注释，其余行保留原始缩进; a // inside a string literal is kept
 				if (temp.contains("//"))
-					line = temp.split("//")[0];
+					line = temp.replaceAll("//(?=([^\"]*\"[^\"]*\")*[^\"]*$).*", "");
 				sb.append(line).append("\n");
 			}
 		} catch (Exception e) {

@@ -57,8 +57,9 @@ public class SaveImageThread extends Thread {
 			try {
 				String title = System.currentTimeMillis() + ".jpg";
 				ContentResolver cr = mContext.getContentResolver();
-				MediaStore.Images.Media.insertImage(cr, mPath, title, mContext.getString(R.string.image_from_power));
-				mHandler.sendEmptyMessage(9);
+				// insertImage answers null when nothing was stored.
+				String uri = MediaStore.Images.Media.insertImage(cr, mPath, title, mContext.getString(R.string.image_from_power));
+				mHandler.sendEmptyMessage(uri != null ? 9 : 10);
 			} catch (FileNotFoundException e) {
 				mHandler.sendEmptyMessage(10);
 				e.printStackTrace();
@@ -72,8 +73,8 @@ public class SaveImageThread extends Thread {
 			try {
 				String title = System.currentTimeMillis() + ".jpg";
 				ContentResolver cr = mContext.getContentResolver();
-				MediaStore.Images.Media.insertImage(cr, mBitmap, title, mContext.getString(R.string.image_from_power));
-				mHandler.sendEmptyMessage(9);
+				String uri = MediaStore.Images.Media.insertImage(cr, mBitmap, title, mContext.getString(R.string.image_from_power));
+				mHandler.sendEmptyMessage(uri != null ? 9 : 10);
 			} catch (Exception e) {
 				mHandler.sendEmptyMessage(10);
 				e.printStackTrace();

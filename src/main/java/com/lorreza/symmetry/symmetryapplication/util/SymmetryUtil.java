@@ -1160,7 +1160,7 @@ public class SymmetryUtil {
         float mx = tempStartX;
         float my = tempStartY;
         int index = 0;
-        while (mx < SymmetryApp.getmSHeight()) {
+        while (mx < SymmetryApp.getmSWidth()) {
             Log.i("xcf", "---RIGHT+flag----" + (RIGHT + flag));
             if (listNull(pathMap.get(RIGHT + flag))) {
                 ArrayList<PathBean> list = new ArrayList<>();

@@ -96,14 +96,21 @@ public class MorePopWindow extends PopupWindow implements View.OnClickListener {
     }
 
     /**
-     * Slip button bitmaps are released when the listener is registered, not when the window
-     * closes.
+     * Slip button bitmaps are released when the window closes, before the listener is told.
      */
     @Override
-    public void setOnDismissListener(OnDismissListener onDismissListener) {
-        super.setOnDismissListener(onDismissListener);
-        more_show_mauxiliary_lines.releaseBitmap();
-        more_show_path_slipbtn.releaseBitmap();
+    public void setOnDismissListener(final OnDismissListener onDismissListener) {
+        super.setOnDismissListener(new OnDismissListener() {
+
+            @Override
+            public void onDismiss() {
+                more_show_mauxiliary_lines.releaseBitmap();
+                more_show_path_slipbtn.releaseBitmap();
+                if (onDismissListener != null) {
+                    onDismissListener.onDismiss();
+                }
+            }
+        });
     }
 
     public void show() {
