@@ -37,7 +37,7 @@ public class FirstActivity extends BaseActivity {
     private ImageView symmetry_slogan;
     RelativeLayout ad_root;
     private int sloganHeight;
-    private static Animation operatingAnim;
+    private Animation operatingAnim;
     public static final int COUNT_KEY = 0;
     /**
      * The first tick fires at once and shows 5. The ticks then show 4, 3, 2, 1 and 0 one second
@@ -109,12 +109,19 @@ public class FirstActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        // Picks the countdown up again where onStop left it, unless a shown splash ad took over
+        // from it.
+        if (SymmetryApp.mSettings.getBoolean("agree_protoco_key", false)
+                && symmetry_count.getVisibility() == View.VISIBLE) {
+            mHandler.sendEmptyMessageDelayed(COUNT_KEY, 1000);
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         // Drops pending ticks so a stopped splash never opens HomeActivity in the background.
+        // onRestart starts them again.
         mHandler.removeMessages(COUNT_KEY);
     }
 
@@ -238,6 +245,7 @@ public class FirstActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        // A splash that finishes early, such as one that is not the task root, opens nothing later.
+        mHandler.removeMessages(COUNT_KEY);
     }
 }

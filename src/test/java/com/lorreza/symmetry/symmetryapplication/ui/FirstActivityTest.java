@@ -106,6 +106,29 @@ public class FirstActivityTest {
     }
 
     @Test
+    public void theCountdownGoesOnAfterALeaveAndEndsWithASplashThatClosesItself() {
+        SymmetryApp.mSettings.edit().putBoolean(SymmetryApp.AGREE_PROTOCO_KEY, true).commit();
+        ActivityController<FirstActivity> controller = Robolectric.buildActivity(FirstActivity.class).setup();
+        FirstActivity activity = controller.get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        controller.pause().stop();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        controller.restart().resume();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // Launched over a task that is already running, the splash closes and opens nothing later.
+        controller = Robolectric.buildActivity(FirstActivity.class);
+        shadowOf(controller.get()).setIsTaskRoot(false);
+        activity = controller.create().get();
+        assertTrue(activity.isFinishing());
+        controller.destroy();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void declineClosesTheAppAndTheDialogComesBackNextTime() {
         FirstActivity activity = start();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
