@@ -17,7 +17,7 @@ import com.lorreza.symmetry.symmetryapplication.util.FileUtil;
 import com.lorreza.symmetry.symmetryapplication.util.PGUtil;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -115,6 +115,12 @@ public class GifWallPaperService extends WallpaperService {
             try {
                 InputStream is = new FileInputStream(path);
                 movie = Movie.decodeStream(is);
+                is.close();
+                // A file that does not decode leaves no gif: the draw loop then shows the
+                // background color alone.
+                if (movie == null) {
+                    return;
+                }
                 //获取屏幕尺寸
                 DisplayMetrics dm = getResources().getDisplayMetrics();
                 height = dm.heightPixels;
@@ -168,7 +174,7 @@ public class GifWallPaperService extends WallpaperService {
                         yTran = 0;
                     }
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -210,13 +216,16 @@ public class GifWallPaperService extends WallpaperService {
                         Canvas canvas = getSurfaceHolder().lockCanvas();
                         canvas.save();
                         canvas.scale(scale, scale);
-                        // Fills the background in scaled units before the frame, so areas the gif
-                        // leaves uncovered show the sampled color.
-                        canvas.drawRect(0, 0, width, height, paint);
-                        movie.draw(canvas, xTran, yTran);
+                        // Fills the whole screen before the frame, so areas the gif leaves
+                        // uncovered show the sampled color at any scale.
+                        canvas.drawPaint(paint);
+                        // Without a decoded gif only the color is drawn.
+                        if (movie != null) {
+                            movie.draw(canvas, xTran, yTran);
+                        }
                         // Skips a zero duration, where the modulo would throw. The time set here
                         // is used by the next frame's draw.
-                        if (movie.duration() != 0){
+                        if (movie != null && movie.duration() != 0){
                             movie.setTime((int) (System.currentTimeMillis() % movie.duration()));
                         }
                         canvas.restore();

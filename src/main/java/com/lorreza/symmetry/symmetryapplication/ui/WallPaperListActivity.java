@@ -223,6 +223,10 @@ public class WallPaperListActivity extends BaseFragment implements AdapterView.O
                 case PHOTO_SELECT_GIF: {
                     Uri mUri = data.getData();
                     String oldPath = SelectPicFromKitKat.getPath(context, mUri);
+                    // A picture that the picking app names by no file path cannot be copied.
+                    if (PGUtil.isStringNull(oldPath)) {
+                        break;
+                    }
                     // The new name is the current time in milliseconds. The original extension is
                     // kept only if the text from the last dot is under 6 characters including the
                     // dot. For example, "a.jpeg" gives "<millis>.jpeg", while a dot in a directory
@@ -317,11 +321,14 @@ public class WallPaperListActivity extends BaseFragment implements AdapterView.O
                 } else {
                     WallpaperManager wallpaperService = WallpaperManager.getInstance(context);
                     try {
-                        wallpaperService.setStream(new FileInputStream(mGif));
+                        FileInputStream in = new FileInputStream(mGif);
+                        wallpaperService.setStream(in);
+                        in.close();
+                        PGUtil.showToast(context, R.string.wallpaper_setsuccess);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "壁纸设置失败", Toast.LENGTH_SHORT).show();
                     }
-                    PGUtil.showToast(context, R.string.wallpaper_setsuccess);
                 }
             } else {
                 // If the file is missing it is downloaded. This fragment is the callback, so

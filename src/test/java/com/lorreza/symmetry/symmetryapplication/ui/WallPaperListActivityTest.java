@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -294,6 +295,11 @@ public class WallPaperListActivityTest {
         pageView(R.id.wallpaper_add).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        // A picture that the picking app names by no file path adds nothing.
+        shadowOf(home).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.files/photo.png")));
+        assertEquals(3, grid.getCount());
+        pageView(R.id.wallpaper_add).performClick();
+        pick = shadowOf(home).getNextStartedActivityForResult();
         shadowOf(home).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals(home.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
         assertEquals(4, grid.getCount());
@@ -381,6 +387,38 @@ public class WallPaperListActivityTest {
         assertNotNull(wallpaper);
         assertEquals(YELLOW, wallpaper.getPixel(30, 50));
         assertEquals(home.getString(R.string.wallpaper_setsuccess), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theGifWallpaperFillsTheScreenAroundAWideGifAndStaysUpForAFileThatIsNoGif() throws Exception {
+        int width = app.getResources().getDisplayMetrics().widthPixels;
+        int height = app.getResources().getDisplayMetrics().heightPixels;
+        Bitmap wide = Bitmap.createBitmap(2 * width, height, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(YELLOW);
+        File gif = new File(root + "gif/wide.gif");
+        gif.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(gif);
+        wide.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        File broken = new File(root + "gif/broken.gif");
+        Files.write(broken.toPath(), "no gif".getBytes("utf-8"));
+        for (File file : new File[]{gif, broken}) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("wallpath", file.getPath()).commit();
+            WallpaperService.Engine engine = Robolectric.setupService(GifWallPaperService.class).onCreateEngine();
+            ScreenHolder holder = new ScreenHolder(width, height);
+            ReflectionHelpers.setField(engine, "mSurfaceHolder", holder);
+            engine.onCreate(holder);
+            engine.onSurfaceCreated(holder);
+            engine.onVisibilityChanged(true);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            assertTrue(holder.frames > 1);
+            // Half the screen's height of GIF in the middle, its corner colour above and below it;
+            // a file that does not decode leaves a black screen.
+            int around = file == gif ? YELLOW : Color.BLACK;
+            assertEquals(around, holder.screen.getPixel(0, 0));
+            assertEquals(around, holder.screen.getPixel(width - 1, height - 1));
+            engine.onVisibilityChanged(false);
+        }
     }
 
     @Test
