@@ -329,7 +329,10 @@ public class AppRecommend extends BaseActivity{
                     // or empty channel.
                     if (checkPackInfo(beanList.get(position).apppackage)) {
                         Intent intent = getPackageManager().getLaunchIntentForPackage(beanList.get(position).apppackage);
-                        startActivity(intent);
+                        // An installed package with no launchable activity has nothing to open.
+                        if (intent != null) {
+                            startActivity(intent);
+                        }
                     }else {
                         try {
                             Uri uri = null;
@@ -421,9 +424,10 @@ public class AppRecommend extends BaseActivity{
      */
     public String getSdPath(Context context) {
         String cachePath;
-        // Uses the external Downloads folder when storage is mounted or built in, and the internal
-        // cache otherwise.
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !isExternalStorageRemovable()) {
+        // Uses the external Downloads folder when storage is mounted or built in and that folder is
+        // available, and the internal cache otherwise.
+        if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !isExternalStorageRemovable())
+                && context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) != null) {
             cachePath = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         } else {
             cachePath = context.getCacheDir().getAbsolutePath();

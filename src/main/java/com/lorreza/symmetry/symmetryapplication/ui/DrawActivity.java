@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -137,14 +138,9 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
 
         }
 
-        // Remembers the count at the start of a drag (0 treated as 1), so Cancel or Back can
-        // restore it.
         @Override
         public void onStartTrackingTouch(SeekBar arg0) {
-            orignalPos = arg0.getProgress();
-            if (orignalPos == 0) {
-                orignalPos = 1;
-            }
+
         }
 
         @Override
@@ -169,6 +165,8 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
     protected void onDestroy() {
         super.onDestroy();
 
+        // A draft that is still waiting is not built on the closed screen.
+        mHandler.removeMessages(0);
         PGUtil.clearBmp(drawBitmap);
         PGUtil.deleteFolder(new File(rootPath + "/symmetry/redoimg/"));
         if (paintView != null) {
@@ -563,11 +561,11 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // The result code is not checked. Whatever file tempFile points at is loaded, and a
+            // Only a taken photo is loaded, since the file can still hold an earlier one. A
             // missing or unreadable file leaves the background unchanged.
             case PHOTO_REQUEST_TAKEPHOTO:
                 dismissColorView();
-                if (tempFile != null) {
+                if (tempFile != null && resultCode == RESULT_OK) {
                     Bitmap tempMap = BitmapLoadUtil.get().getBackBitmap(tempFile.getAbsolutePath(), bWidth, bHeight);
                     if (PGUtil.isBmpNotNull(tempMap)) {
                         paintView.mBackBitmap = tempMap;
@@ -668,9 +666,13 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -1210,8 +1212,8 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
             bWidth = drawBitmap.getWidth();
             bHeight = drawBitmap.getHeight();
 
-            // For a draft, paintView stays null until message 0 arrives 3000 ms later. Anything
-            // that touches paintView before then must allow for that.
+            // For a draft, paintView stays null until message 0 arrives 3000 ms later or the user
+            // cancels the wait dialog. The dialog covers the screen meanwhile.
             showWaitDialog();
         }
     }
@@ -1227,9 +1229,17 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
 
         mWaitDialog.setCanceledOnTouchOutside(true);
         mWaitDialog.setCancelable(true);
+        // Cancelling the wait builds the drawing view at once, so the screen is never usable
+        // without it.
+        mWaitDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mHandler.removeMessages(0);
+                initFrontView();
+            }
+        });
         mWaitDialog.show();
-        // Message 0 builds the drawing view and closes the wait dialog. The dialog can be
-        // cancelled by the user, but the message still fires.
+        // Message 0 builds the drawing view and closes the wait dialog.
         mHandler.sendEmptyMessageDelayed(0, 3000);
     }
 
@@ -1398,16 +1408,17 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
     @Override
     public void createCanvasByScale(float scale) {
         float oRate = 1f * SymmetryApp.getmSHeight() / SymmetryApp.getmSWidth();
+        int width, height;
         if (oRate < scale) {
-            bHeight = SymmetryApp.getmSHeight();
-            bWidth = (int) (bHeight / scale);
+            height = SymmetryApp.getmSHeight();
+            width = (int) (height / scale);
         } else {
-            bWidth = SymmetryApp.getmSWidth();
-            bHeight = (int) (bWidth * scale);
+            width = SymmetryApp.getmSWidth();
+            height = (int) (width * scale);
         }
-        // The new size is stored in bWidth and bHeight right away. It only reaches a canvas when
-        // the clear dialog is confirmed, because that runs initWritePage with an empty draft path.
-        showClearDialog(R.string.change_scale_clear_str);
+        // The new size reaches bWidth, bHeight and a canvas only when the clear dialog is
+        // confirmed, because that runs initWritePage with an empty draft path.
+        showClearDialog(R.string.change_scale_clear_str, width, height);
     }
 
 
@@ -1429,7 +1440,7 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
 
     @Override
     public void clearContent() {
-        showClearDialog(R.string.clear_str);
+        showClearDialog(R.string.clear_str, bWidth, bHeight);
     }
 
     private void showSetWallPaperDialog(int i) {
@@ -1469,7 +1480,7 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
         mConfirmClearDialog.show();
     }
 
-    private void showClearDialog(int i) {
+    private void showClearDialog(int i, final int width, final int height) {
         CommonDialog mConfirmClearDialog = new CommonDialog(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         View contentView = inflater.inflate(R.layout.two_button_dialog, null);
@@ -1479,12 +1490,14 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
         TextView clearText = (TextView) contentView.findViewById(R.id.main_text);
 
         clearText.setText(i);
-        // An empty draft path makes initWritePage build a blank canvas at the current bWidth x
-        // bHeight. The tool state is then reset to square shape and paint mode 1.
+        // An empty draft path makes initWritePage build a blank canvas at width x height. The tool
+        // state is then reset to square shape and paint mode 1.
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mConfirmClearDialog.dismiss();
+                bWidth = width;
+                bHeight = height;
                 draftPath = "";
                 initWritePage();
                 setBackground(1, 0, 0, 0);
@@ -1623,14 +1636,22 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
         note_alpha.setText(alpha + "");
     }
 
+    /**
+     * Remembers the count as the adjustment opens (0 treated as 1), so Cancel or Back restores it
+     * however many drags follow.
+     */
     @Override
     public void adjustMauxiliary() {
+        orignalPos = set_seekbar.getProgress();
+        if (orignalPos == 0) {
+            orignalPos = 1;
+        }
         setBarShowDismiss(View.VISIBLE, View.GONE);
     }
 
     /**
-     * Composes background and drawing onto a transparent bitmap. A failed setBitmap only prints
-     * the error and shows no message.
+     * Composes background and drawing onto a transparent bitmap. A toast tells whether setBitmap
+     * succeeded.
      */
     @Override
     @RequiresApi(api = Build.VERSION_CODES.N)
@@ -1653,6 +1674,7 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
                 Toast.makeText(this, R.string.wallpaper_setsuccess, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "壁纸设置失败", Toast.LENGTH_SHORT).show();
             }
 
             PGUtil.clearBmp(newbmp);

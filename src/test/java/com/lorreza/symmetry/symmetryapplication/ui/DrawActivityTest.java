@@ -52,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
 
 import static com.lorreza.symmetry.symmetryapplication.Screens.clickItem;
 import static com.lorreza.symmetry.symmetryapplication.Screens.frame;
@@ -65,6 +67,7 @@ import static com.lorreza.symmetry.symmetryapplication.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -372,6 +375,16 @@ public class DrawActivityTest {
         click(a, R.id.note_undo);
         assertEquals(a.getString(R.string.no_undo_str), ShadowToast.getTextOfLatestToast());
 
+        // a scale whose clear is cancelled leaves the canvas and the shared picture as they were
+        click(a, R.id.note_canvassize);
+        popup().getContentView().findViewById(R.id.scale11).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
+        click(a, R.id.note_share_iv);
+        Intent send = shadowOf(a).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        InputStream shared = a.getContentResolver().openInputStream((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(v.mDrawBitmap.getHeight(), BitmapFactory.decodeStream(shared).getHeight());
+        shared.close();
+
         click(a, R.id.note_canvassize);
         popup().getContentView().findViewById(R.id.scale11).performClick();
         confirmLatestDialog();
@@ -422,6 +435,30 @@ public class DrawActivityTest {
         confirmLatestDialog();
         assertNotNull(shadowOf(WallpaperManager.getInstance(a)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals(a.getString(R.string.wallpaper_setsuccess), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDraftWhoseWaitIsCancelledOpensAtOnceToBeSavedAndItsGuidesAdjusted() {
+        DrawActivity a = open(ROTATE);
+        stroke(view(a), 40, 100, 60, 100, 80, 100, 100, 100);
+        click(a, R.id.note_save);
+        File draft = new File(BitmapCache.getInstance().getSdPath(a) + "/symmetry/draft/", a.draftName);
+        a = Robolectric.buildActivity(DrawActivity.class, new Intent(a, DrawActivity.class)
+                .putExtra(DrawActivity.DRAFTPATH, draft.getPath()).putExtra(DrawActivity.DRAFTNAME, draft.getName())).setup().get();
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        click(a, R.id.note_save);
+        assertEquals(a.getString(R.string.save_success_str), ShadowToast.getTextOfLatestToast());
+        DrawView v = view(a);
+        assertTrue(painted(v.mDrawBitmap, 60, 100));
+
+        click(a, R.id.note_sumidu);
+        SeekBar seekBar = (SeekBar) a.findViewById(R.id.set_seekbar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 4, true);
+        assertEquals("4", ((TextView) a.findViewById(R.id.show_mauxiliary_num_text)).getText().toString());
+        // the end of the wait builds no second view
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertSame(v, view(a));
     }
 
     @Test
