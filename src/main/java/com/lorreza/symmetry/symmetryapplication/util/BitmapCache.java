@@ -154,10 +154,11 @@ public class BitmapCache {
      */
     public String getSdPath(Context context) {
         String path = "";
-        // Uses the external Downloads files folder when storage is mounted or not removable.
-        // Otherwise it uses the internal cache folder.
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                || !AppRecommend.isExternalStorageRemovable()) {//SD-Card
+        // Uses the external Downloads files folder when storage is mounted or not removable and
+        // that folder is available. Otherwise it uses the internal cache folder.
+        if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                || !AppRecommend.isExternalStorageRemovable())
+                && context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) != null) {//SD-Card
             path = context.getExternalFilesDir(
                     Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         } else {//Phone memory

@@ -298,9 +298,10 @@ public class UiUtil {
         String sdPath;
         // 判断sd卡是否存在
         boolean sdCardExist = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-        // Uses the app's own external Downloads directory when storage is mounted or built in,
-        // otherwise the internal cache directory.
-        if (sdCardExist || !Environment.isExternalStorageRemovable()) {
+        // Uses the app's own external Downloads directory when storage is mounted or built in and
+        // that directory is available, otherwise the internal cache directory.
+        if ((sdCardExist || !Environment.isExternalStorageRemovable())
+                && context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) != null) {
             sdPath = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         } else {
             sdPath = context.getCacheDir().getAbsolutePath();
