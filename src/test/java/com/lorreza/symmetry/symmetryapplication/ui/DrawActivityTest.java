@@ -304,6 +304,15 @@ public class DrawActivityTest {
         assertFalse(swatch.isShowing());
         assertEquals(0xffa84200, PaintInfoInstance.color);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.note_color_bar).getVisibility());
+        // both fingers move 100 px to the right, so the stroke now shows at x 140 to 200
+        click(a, R.id.pickcolor_color);
+        clickItem(used, 7);
+        Screens.pinch(v, new float[]{40, 300, 90, 300}, new float[]{140, 300, 190, 300});
+        click(a, R.id.pickcolor_color);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2, MotionEvent.ACTION_DOWN, 160, 100, 0));
+        assertEquals(0xffa84200, ((ColorDrawable) popup().getContentView().getBackground()).getColor());
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 3, MotionEvent.ACTION_UP, 160, 100, 0));
+        assertEquals(0xffa84200, PaintInfoInstance.color);
 
         GridView backs = (GridView) a.findViewById(R.id.gridcolor1);
         click(a, R.id.pickcolor_color);
@@ -338,26 +347,6 @@ public class DrawActivityTest {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals(Color.GREEN, v.mBackBitmap.getPixel((int) cx, (int) cy));
         assertEquals(v.mDrawBitmap.getHeight(), v.mBackBitmap.getHeight(), 2);
-    }
-
-    @Test
-    public void theEyedropperFollowsACanvasSlidByTwoFingers() {
-        DrawActivity a = open(MIRROR);
-        DrawView v = view(a);
-        GridView used = (GridView) a.findViewById(R.id.usedGrid1);
-        click(a, R.id.pickcolor_color);
-        clickItem(used, 3);
-        stroke(v, 40, 100, 60, 100, 80, 100, 100, 100);
-        click(a, R.id.pickcolor_color);
-        clickItem(used, 7);
-        // both fingers move 100 px to the right, so the stroke now shows at x 140 to 200
-        Screens.pinch(v, new float[]{40, 300, 90, 300}, new float[]{140, 300, 190, 300});
-        click(a, R.id.pickcolor_color);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 100, 0));
-        assertEquals(0xffa84200, ((ColorDrawable) popup().getContentView().getBackground()).getColor());
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_UP, 160, 100, 0));
-        assertEquals(0xffa84200, PaintInfoInstance.color);
     }
 
     @Test

@@ -203,6 +203,18 @@ public class WallPaperListActivityTest {
         grid = (GridView) page.findViewById(R.id.wallpaper_grid);
     }
 
+    // the engine draws on a screen of this size for 200 ms
+    private static ScreenHolder show(WallpaperService.Engine engine, int width, int height) {
+        ScreenHolder holder = new ScreenHolder(width, height);
+        ReflectionHelpers.setField(engine, "mSurfaceHolder", holder);
+        engine.onCreate(holder);
+        engine.onSurfaceCreated(holder);
+        engine.onVisibilityChanged(true);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(holder.frames > 1);
+        return holder;
+    }
+
     private static void idle() {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
@@ -356,13 +368,7 @@ public class WallPaperListActivityTest {
 
         int width = app.getResources().getDisplayMetrics().widthPixels;
         int height = app.getResources().getDisplayMetrics().heightPixels;
-        ScreenHolder holder = new ScreenHolder(width, height);
-        ReflectionHelpers.setField(engine, "mSurfaceHolder", holder);
-        engine.onCreate(holder);
-        engine.onSurfaceCreated(holder);
-        engine.onVisibilityChanged(true);
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        assertTrue(holder.frames > 1);
+        ScreenHolder holder = show(engine, width, height);
         // fullscreen 1 fills the screen: this GIF, narrower than the screen, spans its width, so
         // its 41 px square in the middle becomes 41 * width / 120 px wide, centred.
         int left = -1;
@@ -405,13 +411,7 @@ public class WallPaperListActivityTest {
         for (File file : new File[]{gif, broken}) {
             PreferenceManager.getDefaultSharedPreferences(app).edit().putString("wallpath", file.getPath()).commit();
             WallpaperService.Engine engine = Robolectric.setupService(GifWallPaperService.class).onCreateEngine();
-            ScreenHolder holder = new ScreenHolder(width, height);
-            ReflectionHelpers.setField(engine, "mSurfaceHolder", holder);
-            engine.onCreate(holder);
-            engine.onSurfaceCreated(holder);
-            engine.onVisibilityChanged(true);
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            assertTrue(holder.frames > 1);
+            ScreenHolder holder = show(engine, width, height);
             // Half the screen's height of GIF in the middle, its corner colour above and below it;
             // a file that does not decode leaves a black screen.
             int around = file == gif ? YELLOW : Color.BLACK;
