@@ -163,9 +163,10 @@ public class AppRecommend extends BaseActivity{
                     public void onDownloadSuccess(File file) {
                         Log.i("xcf","------onDownloadSuccess-----");
                         mSettings.edit().putLong(RECOMMEND_DOWN_TIME, System.currentTimeMillis()).commit();
-                        // UI updates are posted to the list view so they run on the main thread,
-                        // whichever thread delivers this callback.
-                        app_recommend.post(new Runnable() {
+                        // UI updates are posted to the activity's main thread, whichever thread
+                        // delivers this callback; a post to the list view while it is being
+                        // attached can be lost.
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 getAppRecommend(file);
@@ -186,7 +187,7 @@ public class AppRecommend extends BaseActivity{
                         Log.i("xcf","------onDownloadFailed-----");
                         // On failure only the dialog is closed, and the list keeps whatever it
                         // held.
-                        app_recommend.post(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 PGUtil.dismissProgressDialog();
