@@ -134,21 +134,21 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
     SeekBar.OnSeekBarChangeListener seekbarChangeListener = new SeekBar.OnSeekBarChangeListener() {
 
         @Override
-        public void onStopTrackingTouch(SeekBar arg0) {
+        public void onStopTrackingTouch(SeekBar seekBar) {
 
         }
 
         @Override
-        public void onStartTrackingTouch(SeekBar arg0) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
 
         }
 
         @Override
-        public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Only user drags change the grid. Programmatic setProgress calls, such as in
             // setSeekbarInfo and setCancelOpt, do not.
-            if (arg2) {
-                int num = arg1;
+            if (fromUser) {
+                int num = progress;
                 if (num == 0) {
                     num = 1;
                 }
@@ -410,12 +410,12 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
      * because it depends on the grid just rebuilt.
      */
     private void setMauxiliaryNumShow(int progress) {
-        int isProgress = progress;
+        int num = progress;
         if (progress <= 0) {
-            isProgress = 1;
+            num = 1;
         }
-        show_mauxiliary_num_text.setText("" + isProgress);
-        SymmetryUtil.get().adjustGrid(paintView.mMauxiliaryCanvas, paintView.mMauxiliaryBitmap, paintView.mMauxiliaryLinesPaint, isProgress);
+        show_mauxiliary_num_text.setText("" + num);
+        SymmetryUtil.get().adjustGrid(paintView.mMauxiliaryCanvas, paintView.mMauxiliaryBitmap, paintView.mMauxiliaryLinesPaint, num);
         if (PaintInfoInstance.paintMode == 5) {
             paintView.imagePaint.getPointList(paintView.imagePaint.getFirstPoint());
         }
@@ -1057,7 +1057,7 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
      * Both buttons close the activity, and only confirm saves. Touching outside just dismisses the
      * dialog and stays.
      */
-    private void showSaveDialog(int i) {
+    private void showSaveDialog(int textId) {
         mConfirmClearDialog = new CommonDialog(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         View contentView = inflater.inflate(R.layout.two_button_dialog, null);
@@ -1067,7 +1067,7 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
         TextView clearText = (TextView) contentView.findViewById(R.id.main_text);
         ViewGroup adLayout = (ViewGroup) contentView.findViewById(R.id.ad_root);
 
-        clearText.setText(i);
+        clearText.setText(textId);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1443,7 +1443,7 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
         showClearDialog(R.string.clear_str, bWidth, bHeight);
     }
 
-    private void showSetWallPaperDialog(int i) {
+    private void showSetWallPaperDialog(int textId) {
         CommonDialog mConfirmClearDialog = new CommonDialog(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         View contentView = inflater.inflate(R.layout.two_button_dialog, null);
@@ -1452,7 +1452,7 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
 
         TextView clearText = (TextView) contentView.findViewById(R.id.main_text);
 
-        clearText.setText(i);
+        clearText.setText(textId);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1480,7 +1480,7 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
         mConfirmClearDialog.show();
     }
 
-    private void showClearDialog(int i, final int width, final int height) {
+    private void showClearDialog(int textId, final int width, final int height) {
         CommonDialog mConfirmClearDialog = new CommonDialog(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         View contentView = inflater.inflate(R.layout.two_button_dialog, null);
@@ -1489,7 +1489,7 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
 
         TextView clearText = (TextView) contentView.findViewById(R.id.main_text);
 
-        clearText.setText(i);
+        clearText.setText(textId);
         // An empty draft path makes initWritePage build a blank canvas at width x height. The tool
         // state is then reset to square shape and paint mode 1.
         confirmButton.setOnClickListener(new View.OnClickListener() {
