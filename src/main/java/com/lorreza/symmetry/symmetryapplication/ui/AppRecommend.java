@@ -98,14 +98,14 @@ public class AppRecommend extends BaseActivity{
     }
 
     /**
-     * Message 1000 closes the progress dialog. This handler is passed to PGUtil.showProgressDialog
-     * in downloadJson.
+     * Message PGUtil.PROGRESS_TIMEOUT closes the progress dialog. This handler is passed to
+     * PGUtil.showProgressDialog in downloadJson.
      */
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1000:
+                case PGUtil.PROGRESS_TIMEOUT:
                     PGUtil.dismissProgressDialog();
              break;
             }

@@ -531,7 +531,7 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
 
     public void startCapture() {
         boolean hasN = false;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             hasN = true;
         }
         if (!hasN) {
@@ -594,7 +594,7 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
                 break;
             // Turns a picked image into a crop request. The output is a 1:1, 300x300 PNG written
             // into the drawpic folder, with the current millisecond time as its name.
-            case 100:
+            case PicturePopWindow.ADD_PICTURE:
                 if (data != null) {
                     mUri = data.getData();
                     String path = SelectPicFromKitKat.getPath(DrawActivity.this,
@@ -621,10 +621,10 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
                     intent.putExtra("noFaceDetection", true); // face detection
 
                     intent = Intent.createChooser(intent, "裁剪图片");
-                    startActivityForResult(intent, 101);
+                    startActivityForResult(intent, PicturePopWindow.REQUEST_PICKER_AND_CROP);
                 }
                 break;
-            case 101:
+            case PicturePopWindow.REQUEST_PICKER_AND_CROP:
                 if (data != null) {
                     Toast.makeText(this, "添加成功", Toast.LENGTH_SHORT).show();
                 }
@@ -1457,7 +1457,7 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
             @Override
             public void onClick(View v) {
                 // The wallpaper is only set on API 24 and up. Older devices get a toast instead.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     setWallPaper();
                 } else {
                     PGUtil.showToast(DrawActivity.this, R.string.system_low);
@@ -1605,7 +1605,7 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
         imageIntent.setType("image/*");
 
         Uri imageUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(
                     DrawActivity.this,
                     getPackageName() + ".fileprovider",
