@@ -20,7 +20,7 @@ public class AboutusActivity extends BaseActivity implements View.OnClickListene
     public static final String SECRET_URL = "http://app-host.example/ql/symmetry_secret.html";
     private TextView show_dismiss_rec;
     private View recommend_layout;
-    private ImageView line5;
+    private ImageView recommendLine;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,8 +39,8 @@ public class AboutusActivity extends BaseActivity implements View.OnClickListene
         setImageText(R.id.recommend_layout, R.drawable.icon_recommmend, R.string.recommend_str);
 
         recommend_layout = findViewById(R.id.recommend_layout);
-        // line5 is the divider with id line11. It follows the recommend row's visibility.
-        line5 = (ImageView) findViewById(R.id.line11);
+        // recommendLine is the divider with id line11. It follows the recommend row's visibility.
+        recommendLine = (ImageView) findViewById(R.id.line11);
 
         show_dismiss_rec = (TextView) findViewById(R.id.show_dismiss_rec);
         show_dismiss_rec.setOnClickListener(this);
@@ -56,17 +56,17 @@ public class AboutusActivity extends BaseActivity implements View.OnClickListene
         if(RecommendUtil.isShowRecommend()){
             show_dismiss_rec.setText(R.string.dismiss_rec);
             recommend_layout.setVisibility(View.VISIBLE);
-            line5.setVisibility(View.VISIBLE);
+            recommendLine.setVisibility(View.VISIBLE);
         }else{
             show_dismiss_rec.setText(R.string.show_rec);
             recommend_layout.setVisibility(View.GONE);
-            line5.setVisibility(View.GONE);
+            recommendLine.setVisibility(View.GONE);
         }
         //非华为渠道不显示推荐文案和推荐应用icon
         String channelName = UiUtil.getChannelName(this);
         if(!"huawei".equals(channelName)) {
             recommend_layout.setVisibility(View.GONE);
-            line5.setVisibility(View.GONE);
+            recommendLine.setVisibility(View.GONE);
             show_dismiss_rec.setVisibility(View.INVISIBLE);
         }
     }
@@ -76,11 +76,11 @@ public class AboutusActivity extends BaseActivity implements View.OnClickListene
      * click target whose id onClick switches on.
      */
     private void setImageText(int fatherId, int imgId, int strId) {
-        View protocoLayout = findViewById(fatherId);
-        protocoLayout.setOnClickListener(this);
-        ImageView image = (ImageView) protocoLayout.findViewById(R.id.image);
+        View itemLayout = findViewById(fatherId);
+        itemLayout.setOnClickListener(this);
+        ImageView image = (ImageView) itemLayout.findViewById(R.id.image);
         image.setImageResource(imgId);
-        TextView text = (TextView) protocoLayout.findViewById(R.id.text);
+        TextView text = (TextView) itemLayout.findViewById(R.id.text);
         text.setText(strId);
     }
 

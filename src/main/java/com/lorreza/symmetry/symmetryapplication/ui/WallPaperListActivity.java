@@ -88,12 +88,12 @@ public class WallPaperListActivity extends BaseFragment implements AdapterView.O
 
         // On first launch the bundled gifversion.json is copied to gifFolder/gifversion, so
         // getPaperVersion always reads from the SD copy.
-        File mFolder = new File(gifFolder,"gifversion");            //看看本地有没有gif数据库
-        if(!mFolder.exists()){
+        File versionFile = new File(gifFolder,"gifversion");            //看看本地有没有gif数据库
+        if(!versionFile.exists()){
             FileUtil.copyDataToSD(context, "gifversion.json", gifFolder+"gifversion");    //如果是首次启动程序，直接将数据库文件转移到SD卡
         }
         FileDownloadUtil mFDU = new FileDownloadUtil(null);
-        liveWallpaper = mFDU.getPaperVersion(mFolder);
+        liveWallpaper = mFDU.getPaperVersion(versionFile);
         // The transparent camera wallpaper is always inserted at index 0, before any custom files
         // are appended, because onItemClick treats position 0 as that entry and every other
         // position as a GIF or image path.
