@@ -64,7 +64,7 @@ public class BlurPaint extends BasePaint{
 	 */
 	public void drawLine(Canvas mCanvas,Paint mPaint,ArrayList<PointF> list) {
 		for (int i = 0; i < list.size(); i++) {
-			mCanvas.drawPoint((float) list.get(i).x, (float) list.get(i).y, mPaint);
+			mCanvas.drawPoint(list.get(i).x, list.get(i).y, mPaint);
 		}
 	}
 
@@ -76,7 +76,7 @@ public class BlurPaint extends BasePaint{
         ArrayList<PointF> mPointList=new ArrayList<PointF>();
         SymmetryUtil.get().addDataToList(mPointList,new PointF(mX,mY));
         for (int i = 0; i < mPointList.size(); i++) {
-            mCanvas.drawPoint((float) mPointList.get(i).x, (float) mPointList.get(i).y, mPaint);
+            mCanvas.drawPoint(mPointList.get(i).x, mPointList.get(i).y, mPaint);
         }
     }
 

@@ -1094,7 +1094,7 @@ public class SymmetryUtil {
         float startY = tempStartY;
         float mx;
         float my;
-        ArrayList<PointF> symmetryPoints = getCenterRotatePoints(new PointF(startX, startY), (float) (stepx / 2), (float) (stepy / 2), 90);
+        ArrayList<PointF> symmetryPoints = getCenterRotatePoints(new PointF(startX, startY), stepx / 2, stepy / 2, 90);
         for (int i = 0; i < symmetryPoints.size(); i++) {
             mx = symmetryPoints.get(i).x;
             my = symmetryPoints.get(i).y;
@@ -1129,7 +1129,7 @@ public class SymmetryUtil {
         float my;
         // The cast binds before the division: (int) stepy / 2 truncates stepy and then halves as
         // an int, so 155.9 becomes 77.
-        ArrayList<PointF> symmetryPoints = getSymmetryRotatePoints(new PointF(startX, startY), (float) (stepx / 2), (float) (stepy / 2), 90, (int) stepy / 2);
+        ArrayList<PointF> symmetryPoints = getSymmetryRotatePoints(new PointF(startX, startY), stepx / 2, stepy / 2, 90, (int) stepy / 2);
         for (int i = 0; i < symmetryPoints.size(); i++) {
             mx = symmetryPoints.get(i).x;
             my = symmetryPoints.get(i).y;
@@ -1356,7 +1356,7 @@ public class SymmetryUtil {
      */
     public ArrayList<PointF> getSlippedRepeatPoints(PointF pointF, float stepx, float stepy) {
         ArrayList<PointF> pointFs = new ArrayList<>();
-        float offset = (float) (stepx / 2);
+        float offset = stepx / 2;
         float tempStartX = pointF.x;
         float tempStartY = pointF.y;
         float mx = tempStartX;
@@ -1419,7 +1419,7 @@ public class SymmetryUtil {
         ArrayList<PointF> pointFs = new ArrayList<>();
         // Same, but with the mirror across the horizontal centre line added first, doubling the
         // copies.
-        ArrayList<PointF> symmetryPoints = getSymmetryRotatePoints(pointF, (float) (SymmetryApp.getmSWidth() / 2), (float) (SymmetryApp.getmSHeight() / 2), rotateDegree, (int) (SymmetryApp.getmSHeight() / 2));
+        ArrayList<PointF> symmetryPoints = getSymmetryRotatePoints(pointF, (float) (SymmetryApp.getmSWidth() / 2), (float) (SymmetryApp.getmSHeight() / 2), rotateDegree, SymmetryApp.getmSHeight() / 2);
         for (int i = 0; i < symmetryPoints.size(); i++) {
             pointFs.addAll(getRepeatPoints(symmetryPoints.get(i), stepx, stepy));
         }
@@ -1440,7 +1440,7 @@ public class SymmetryUtil {
 
     public ArrayList<PointF> getTriangleSymmetryRepeatPoints(PointF pointF, float stepx, float rotateDegree) {
         ArrayList<PointF> pointFs = new ArrayList<>();
-        ArrayList<PointF> symmetryPoints = getSymmetryRotatePoints(pointF, (float) (SymmetryApp.getmSWidth() / 2), (float) (SymmetryApp.getmSHeight() / 2), rotateDegree, (int) (SymmetryApp.getmSHeight() / 2));
+        ArrayList<PointF> symmetryPoints = getSymmetryRotatePoints(pointF, (float) (SymmetryApp.getmSWidth() / 2), (float) (SymmetryApp.getmSHeight() / 2), rotateDegree, SymmetryApp.getmSHeight() / 2);
         float tempStepy = (float) ((stepx / 2) * Math.tan(Math.toRadians(30)));
         for (int i = 0; i < symmetryPoints.size(); i++) {
             pointFs.addAll(getSlippedRepeatPoints(symmetryPoints.get(i), stepx, tempStepy));

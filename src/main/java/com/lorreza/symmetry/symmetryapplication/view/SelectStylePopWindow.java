@@ -115,8 +115,7 @@ public class SelectStylePopWindow extends PopupWindow implements
                     viewHolder.mode_root.setVisibility(View.VISIBLE);
                     viewHolder.textView.setVisibility(View.VISIBLE);
                     viewHolder.imageView.setImageResource(ConstantUtil.resourceArrayForList[position][0]);
-                    // The cast is needed because setText takes an int resource id.
-                    viewHolder.textView.setText((int) ConstantUtil.resourceArrayForList[position][1]);
+                    viewHolder.textView.setText(ConstantUtil.resourceArrayForList[position][1]);
                 } else {
                     viewHolder.mode_root.setVisibility(View.GONE);
                     viewHolder.textView.setVisibility(View.GONE);
