@@ -30,6 +30,7 @@ import com.lorreza.symmetry.symmetryapplication.paint.ShapePaint;
 import com.lorreza.symmetry.symmetryapplication.paint.SystemPaint;
 import com.lorreza.symmetry.symmetryapplication.util.BezierUtil;
 import com.lorreza.symmetry.symmetryapplication.util.BitmapCache;
+import com.lorreza.symmetry.symmetryapplication.util.ConstantUtil;
 import com.lorreza.symmetry.symmetryapplication.util.PGUtil;
 import com.lorreza.symmetry.symmetryapplication.util.SymmetryUtil;
 
@@ -256,7 +257,7 @@ public class DrawView extends View {
         if (bitmap != null) {
             mDrawBitmap = bitmap;
         } else {
-            mDrawBitmap = BitmapCache.getInstance().getBitmap("frontbitmap", width, height);
+            mDrawBitmap = BitmapCache.getInstance().getBitmap(ConstantUtil.FRONT_KEY, width, height);
         }
         if (PGUtil.isBmpNotNull(mDrawBitmap)) {
             // Guide and background layers always match the draw layer's size.
@@ -453,7 +454,7 @@ public class DrawView extends View {
         startPF.set(mStartX, mStartY);
         systemPaint.touchStart(tempx, tempy);
         if (PaintInfoInstance.paintMode == 4) {
-            if(shapePaint.getShapeType()==100){
+            if(shapePaint.getShapeType()==ShapePaint.SHAPE_IMAGE){
                 shapePaint.initParams(PaintInfoInstance.size,PaintInfoInstance.color);
             }else{
                 shapePaint.setFillColorPaint();

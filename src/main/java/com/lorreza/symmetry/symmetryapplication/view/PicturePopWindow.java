@@ -80,11 +80,10 @@ public class PicturePopWindow extends PopupWindow implements View.OnClickListene
         tab.setTabMode(TabLayout.MODE_FIXED);
         tab.setSelectedTabIndicatorColor(ContextCompat.getColor(context, R.color.transparent));
         ViewCompat.setElevation(tab, 0);
-        // This must run after the adapter is set, because it builds one tab per adapter page. The
-        // loop below expects six tabs, so getTabAt returns null if getCount drops below 6; keep
-        // both counts equal.
+        // This must run after the adapter is set, because it builds one tab per adapter page, so
+        // the loop below finds PAGE_NUM tabs.
         tab.setupWithViewPager(viewpager);
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < PictureBeanUtil.PAGE_NUM; i++) {
             // Icons are looked up by name, "image_icon0" through "image_icon5".
             tab.getTabAt(i).setCustomView(getItemView(ResourcesUtils.getDrableId(context, "image_icon" + i)));
         }
@@ -223,12 +222,12 @@ public class PicturePopWindow extends PopupWindow implements View.OnClickListene
 
         @Override
         public int getCount() {
-            return 6;
+            return PictureBeanUtil.PAGE_NUM;
         }
 
 
         private void getView() {
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < PictureBeanUtil.PAGE_NUM; i++) {
                 View view = inflater.inflate(R.layout.viewpager_grid_layout, null);
                 GridView gv = view.findViewById(R.id.picture_gv);
                 // Page i shows the picture group i from PictureBeanUtil.
@@ -248,7 +247,7 @@ public class PicturePopWindow extends PopupWindow implements View.OnClickListene
                             } else {
                                 pictureInterface.setShapePaint(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_default));
                             }
-                            PaintInfo.drawMode = 21;
+                            PaintInfo.drawMode = PaintInfo.MODE_MUTI_STICKER;
                             dismiss();
                         }
                     }
