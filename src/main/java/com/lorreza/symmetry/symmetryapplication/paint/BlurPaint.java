@@ -45,7 +45,7 @@ public class BlurPaint extends BasePaint{
 		}
 		// This sets the spacing on the shared BezierUtil instance, so it also applies to later
 		// callers.
-		BezierUtil.getInstance().setPointDistance(3);
+		BezierUtil.getInstance().setPointDistance(BezierUtil.DEFAULT_POINT_DISTANCE);
 		// Half the stroke plus 2, so a stroke width of 10 gives 7. It is at least 2 for any
 		// non-negative width.
 		int bitSize = (int) (mPaint.getStrokeWidth() / 2) + 2;

@@ -54,7 +54,7 @@ public class LinePaint extends BasePaint {
 		if (!PGUtil.isListNull(bezierPoint)) {
 			bezierPoint.clear();
 		}
-		BezierUtil.getInstance().setPointDistance(3);
+		BezierUtil.getInstance().setPointDistance(BezierUtil.DEFAULT_POINT_DISTANCE);
 
 		ArrayList<PointF> tempPoint = BezierUtil.getInstance().getLinePoints(start, end,
 				(int) mPaint.getStrokeWidth());

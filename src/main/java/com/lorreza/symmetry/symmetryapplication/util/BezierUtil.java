@@ -10,9 +10,9 @@ import java.util.ArrayList;
  * call to the next, so init() must be called before starting a new stroke.
  */
 public class BezierUtil {
-    public static final int PNS = 3;
+    public static final int DEFAULT_POINT_DISTANCE = 3;
 
-    private int pointDistance = PNS;
+    private int pointDistance = DEFAULT_POINT_DISTANCE;
     private float pointNumScale = 3;//控制贝塞尔曲线插值点数量
 
     private static BezierUtil mBesierUtil;
