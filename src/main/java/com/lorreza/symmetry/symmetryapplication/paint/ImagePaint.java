@@ -360,20 +360,20 @@ public class ImagePaint {
         leftBottomRect.bottom = lY + halfArea;
 
         mCanvas.drawRoundRect(leftBottomRect, 6f, 6f, clickAreaPaint);
-        Rect imageDestRectRB = new Rect((int) (lX - halfArea + (halfArea - halfIcon)),(int) (lY - halfArea + (halfArea - halfIcon)),
+        Rect imageDestRectLB = new Rect((int) (lX - halfArea + (halfArea - halfIcon)),(int) (lY - halfArea + (halfArea - halfIcon)),
                 (int) (lX + halfArea - (halfArea - halfIcon)), (int) (lY + halfArea - (halfArea - halfIcon)));
-        mCanvas.drawBitmap(symmetryIcon_v, imageResRect, imageDestRectRB, iconPaint);
+        mCanvas.drawBitmap(symmetryIcon_v, imageResRect, imageDestRectLB, iconPaint);
         mCanvas.restore();
     }
 
     /**
      * 绘制右上按钮
      */
-    private void drawRightTopBtn(Canvas mCanvas,Rect imageResRect,float left,float top) {
+    private void drawRightTopBtn(Canvas mCanvas,Rect imageResRect,float right,float top) {
         mCanvas.save();
         mCanvas.concat(unitMatrix);// 不继承图片矩阵的缩放平移
         // 旋转后图片右上角坐标值,用于确定图片右上角按钮区域所在矩形，实际值只变，不用boardRect判断
-        float dstPoint[] = { left, top };
+        float dstPoint[] = { right, top };
         boardMatrix.mapPoints(dstPoint);
         float lX = dstPoint[0];
         float lY = dstPoint[1];
@@ -384,20 +384,20 @@ public class ImagePaint {
         rightTopRect.bottom = lY + halfArea;
 
         mCanvas.drawRoundRect(rightTopRect, 6f, 6f, clickAreaPaint);
-        Rect imageDestRectRB = new Rect((int) (lX - halfArea + (halfArea - halfIcon)),(int) (lY - halfArea + (halfArea - halfIcon)),
+        Rect imageDestRectRT = new Rect((int) (lX - halfArea + (halfArea - halfIcon)),(int) (lY - halfArea + (halfArea - halfIcon)),
                 (int) (lX + halfArea - (halfArea - halfIcon)), (int) (lY + halfArea - (halfArea - halfIcon)));
-        mCanvas.drawBitmap(symmetryIcon_h, imageResRect, imageDestRectRB, iconPaint);
+        mCanvas.drawBitmap(symmetryIcon_h, imageResRect, imageDestRectRT, iconPaint);
         mCanvas.restore();
     }
 
     /**
      * 绘制右下按钮
      */
-    private void drawRightBottomBtn(Canvas mCanvas,Rect imageResRect,float left,float top) {
+    private void drawRightBottomBtn(Canvas mCanvas,Rect imageResRect,float right,float bottom) {
         mCanvas.save();
         mCanvas.concat(unitMatrix);// 不继承图片矩阵的缩放平移
         // 旋转后图片右下角坐标值,用于确定图片右下角按钮区域所在矩形，实际值只变，不用boardRect判断
-        float dstPoint[] = { left, top };
+        float dstPoint[] = { right, bottom };
         boardMatrix.mapPoints(dstPoint);
         float lX = dstPoint[0];
         float lY = dstPoint[1];
