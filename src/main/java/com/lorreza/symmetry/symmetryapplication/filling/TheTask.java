@@ -23,17 +23,17 @@ public class TheTask extends AsyncTask<Void, Integer, Void> {
 	Context mContext;
 
 	/**
-	 * Argument order matters: sourcColor becomes the color to replace, and taColor becomes the
+	 * Argument order matters: targetColor is the color to replace, and replacementColor is the
 	 * fill color.
 	 */
-	public TheTask(Context context, DrawView frontView, Bitmap bm, ArrayList<PointF> mList, int sourcColor,
-                   int taColor) {
+	public TheTask(Context context, DrawView frontView, Bitmap bm, ArrayList<PointF> mList, int targetColor,
+                   int replacementColor) {
 		mContext = context;
 		this.frontView = frontView;
 		this.bmp = bm;
 		this.mList = mList;
-		this.replacementColor = taColor;
-		this.targetColor = sourcColor;
+		this.replacementColor = replacementColor;
+		this.targetColor = targetColor;
 		pd = new MyProgressDialog(context);
 	}
 
