@@ -28,13 +28,13 @@ public class BitmapCache {
     /**
      * The key is stored so that cleanCache can remove the map entry after GC clears the bitmap.
      */
-    private class mSoftRef extends SoftReference<Bitmap> {
+    private class KeyedSoftRef extends SoftReference<Bitmap> {
 
-        private String KEY = "";
+        private String key = "";
 
-        public mSoftRef(Bitmap r, ReferenceQueue<Bitmap> q, String key) {
+        public KeyedSoftRef(Bitmap r, ReferenceQueue<Bitmap> q, String key) {
             super(r, q);
-            this.KEY = key;
+            this.key = key;
         }
     }
 
@@ -44,7 +44,7 @@ public class BitmapCache {
      * WeakHashMap: an entry can disappear once its key String has no other strong reference.
      * getBitmap then creates a fresh bitmap.
      */
-    private WeakHashMap<String, mSoftRef> hashref = new WeakHashMap<String, mSoftRef>();
+    private WeakHashMap<String, KeyedSoftRef> hashref = new WeakHashMap<String, KeyedSoftRef>();
     private ReferenceQueue<Bitmap> referenceQueue = new ReferenceQueue<Bitmap>();
 
     static BitmapCache cache = null;
@@ -64,7 +64,7 @@ public class BitmapCache {
     public void addCacheBitmap(Bitmap bitmap, String key) {
         // Replaces any earlier entry under the same key.
         removeKey(key);
-        mSoftRef mr = new mSoftRef(bitmap, referenceQueue, key);
+        KeyedSoftRef mr = new KeyedSoftRef(bitmap, referenceQueue, key);
         hashref.put(key, mr);
     }
 
@@ -83,7 +83,7 @@ public class BitmapCache {
         Bitmap bmp = null;
         try {
             if (hashref.containsKey(key)) {
-                mSoftRef mr = hashref.get(key);
+                KeyedSoftRef mr = hashref.get(key);
                 bmp = mr.get();
             }
             if (!PGUtil.isBmpNotNull(bmp)) {
@@ -131,10 +131,10 @@ public class BitmapCache {
      * Clean cache
      */
     private void cleanCache() {
-        mSoftRef ref = null;
+        KeyedSoftRef ref = null;
         // Drains the bitmaps already cleared by GC and drops their map entries.
-        while ((ref = (mSoftRef) referenceQueue.poll()) != null) {
-            hashref.remove(ref.KEY);
+        while ((ref = (KeyedSoftRef) referenceQueue.poll()) != null) {
+            hashref.remove(ref.key);
         }
     }
 
