@@ -90,8 +90,7 @@ public class AdChangeFileUtil {
 
     public static void readAdChangeFile() {
         String path = BitmapCache.getInstance().getSdPath(SymmetryApp.mContext);
-        String fileString = AdChangeFileUtil.DISMISS_FILE;
-        File file = new File(path, fileString);
+        File file = new File(path, AdChangeFileUtil.DISMISS_FILE);
 
         BufferedReader reader = null;
         try {

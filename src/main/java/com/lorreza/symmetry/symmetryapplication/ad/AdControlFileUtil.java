@@ -53,8 +53,7 @@ public class AdControlFileUtil {
 
     public static void readAdChangeFile() {
         String path = BitmapCache.getInstance().getSdPath(SymmetryApp.mContext);
-        String fileString = AdControlFileUtil.AD_CONTROL_FILENAME;
-        File file = new File(path, fileString);
+        File file = new File(path, AdControlFileUtil.AD_CONTROL_FILENAME);
 
         BufferedReader reader = null;
         try {

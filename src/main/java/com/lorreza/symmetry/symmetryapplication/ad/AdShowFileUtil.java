@@ -64,8 +64,7 @@ public class AdShowFileUtil {
 
     public static void readAdChangeFile() {
         String path = UiUtil.getSdPath(SymmetryApp.mContext);
-        String fileString = AD_CONTROL_FILENAME;
-        File file = new File(path, fileString);
+        File file = new File(path, AD_CONTROL_FILENAME);
 
         BufferedReader reader = null;
         try {

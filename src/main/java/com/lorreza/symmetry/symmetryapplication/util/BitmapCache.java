@@ -93,8 +93,7 @@ public class BitmapCache {
                     int[] garyPixes = new int[screenw * screenh];
                     for (int i = 0; i < garyPixes.length; i++) {
                         int color = garyPixes[i];
-                        int alpha = (color & 0xFFFFFF) | ALPHA << 24;
-                        garyPixes[i] = alpha;
+                        garyPixes[i] = (color & 0xFFFFFF) | ALPHA << 24;
                     }
                     bmp = Bitmap.createBitmap(garyPixes, screenw, screenh, Bitmap.Config.ARGB_8888);
                 } else {

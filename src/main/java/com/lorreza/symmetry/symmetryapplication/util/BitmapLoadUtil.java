@@ -55,9 +55,8 @@ public class BitmapLoadUtil {
                 // Divides the shorter source side by the matching target side: a 4000x3000 file
                 // for height 1920 gives ceil(1.5625) = 2. A zero target divides to Infinity, which
                 // casts to Integer.MAX_VALUE.
-                int w = (int) Math.ceil((op.outWidth > op.outHeight ?
+                op.inSampleSize = (int) Math.ceil((op.outWidth > op.outHeight ?
                         op.outHeight / (float)height : op.outWidth / (float)width));
-                op.inSampleSize = w;
 
                 op.inJustDecodeBounds = false;
                 // 设置是否可以更改
@@ -103,9 +102,8 @@ public class BitmapLoadUtil {
             BitmapFactory.Options op = new BitmapFactory.Options();
             op.inJustDecodeBounds = true;
             bitmap = BitmapFactory.decodeFile(path, op);
-            int w = (int) Math.ceil((op.outWidth > op.outHeight ?
+            op.inSampleSize = (int) Math.ceil((op.outWidth > op.outHeight ?
                     op.outHeight / (float)SymmetryApp.getmSHeight() : op.outWidth / (float)SymmetryApp.getmSWidth()));
-            op.inSampleSize = w;
 
             op.inJustDecodeBounds = false;
             // 设置是否可以更改

@@ -98,7 +98,6 @@ public class ImageUtil {
             newArray[i] = Color.argb(pixelsA, pixelsR, pixelsG, pixelsB);
 
         }
-        Bitmap image = Bitmap.createBitmap(newArray, b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888);
-        return image;
+        return Bitmap.createBitmap(newArray, b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888);
     }
 }
