@@ -45,7 +45,7 @@ public class BlurPaint extends BasePaint{
 		}
 		// This sets the spacing on the shared BezierUtil instance, so it also applies to later
 		// callers.
-		BezierUtil.getInstance().setPointDistance(3);
+		BezierUtil.getInstance().setPointDistance(BezierUtil.DEFAULT_POINT_DISTANCE);
 		// Half the stroke plus 2, so a stroke width of 10 gives 7. It is at least 2 for any
 		// non-negative width.
 		int bitSize = (int) (mPaint.getStrokeWidth() / 2) + 2;
@@ -64,7 +64,7 @@ public class BlurPaint extends BasePaint{
 	 */
 	public void drawLine(Canvas mCanvas,Paint mPaint,ArrayList<PointF> list) {
 		for (int i = 0; i < list.size(); i++) {
-			mCanvas.drawPoint((float) list.get(i).x, (float) list.get(i).y, mPaint);
+			mCanvas.drawPoint(list.get(i).x, list.get(i).y, mPaint);
 		}
 	}
 
@@ -76,7 +76,7 @@ public class BlurPaint extends BasePaint{
         ArrayList<PointF> mPointList=new ArrayList<PointF>();
         SymmetryUtil.get().addDataToList(mPointList,new PointF(mX,mY));
         for (int i = 0; i < mPointList.size(); i++) {
-            mCanvas.drawPoint((float) mPointList.get(i).x, (float) mPointList.get(i).y, mPaint);
+            mCanvas.drawPoint(mPointList.get(i).x, mPointList.get(i).y, mPaint);
         }
     }
 
