@@ -177,8 +177,8 @@ public class DrawView extends View {
         fillPaint = new FillPaint(this);
         mutiPaint = new MutiImagePaint(this);
         // Centres the canvas on screen; it is zero when the canvas size equals the screen size.
-        int xTranPadding = (int) (SymmetryApp.getmSWidth() - canvasWidth) / 2;
-        int yTranPadding = (int) (SymmetryApp.getmSHeight() - canvasHeight) / 2;
+        int xTranPadding = (SymmetryApp.getmSWidth() - canvasWidth) / 2;
+        int yTranPadding = (SymmetryApp.getmSHeight() - canvasHeight) / 2;
         matrix.postTranslate(xTranPadding,yTranPadding);
         initPlugin();
     }

@@ -44,7 +44,7 @@ public class FloodFill {
                         if (!UiUtil.isBmpNotNull(image)) {
                             return;
                         }
-                        curColor = image.getPixel((int) x - 1, (int) y);
+                        curColor = image.getPixel(x - 1, y);
                     }
                     // Walks left to the first fillable pixel of this row's run.
                     while (x > 0 && (curColor == target || Color.alpha(curColor) < alphaThreshold) && !filled[y * width + x - 1]) {
@@ -53,7 +53,7 @@ public class FloodFill {
                             return;
                         }
                         if (x > 0) {
-                            curColor = image.getPixel((int) x - 1, (int) y);
+                            curColor = image.getPixel(x - 1, y);
                         }
                     }
                     boolean spanUp = false;
@@ -62,7 +62,7 @@ public class FloodFill {
                         if (!UiUtil.isBmpNotNull(image)) {
                             return;
                         }
-                        curColor = image.getPixel((int) x, (int) y);
+                        curColor = image.getPixel(x, y);
                     }
                     // Paints rightwards. spanUp and spanDown queue only one seed per run of
                     // fillable pixels above and below. For example, a run at x=3..7 where only the
@@ -73,21 +73,21 @@ public class FloodFill {
                         if (!UiUtil.isBmpNotNull(image)) {
                             return;
                         }
-                        image.setPixel((int) x, (int) y, replacement);
+                        image.setPixel(x, y, replacement);
                         filled[y * width + x] = true;
-                        if (!spanUp && y > 0 && (image.getPixel((int) x, (int) y - 1) == target || Color.alpha(image.getPixel((int) x, (int) y - 1)) < alphaThreshold) && !filled[(y - 1) * width + x]) {
+                        if (!spanUp && y > 0 && (image.getPixel(x, y - 1) == target || Color.alpha(image.getPixel(x, y - 1)) < alphaThreshold) && !filled[(y - 1) * width + x]) {
                             queue.add(new PointF(x, y - 1));
                             spanUp = true;
-                        } else if (spanUp && y > 0 && image.getPixel((int) x, (int) y - 1) != target) {
+                        } else if (spanUp && y > 0 && image.getPixel(x, y - 1) != target) {
                             spanUp = false;
                         }
                         if (!UiUtil.isBmpNotNull(image)) {
                             return;
                         }
-                        if (!spanDown && y < height - 1 && (image.getPixel((int) x, (int) y + 1) == target || Color.alpha(image.getPixel((int) x, (int) y + 1)) < alphaThreshold) && !filled[(y + 1) * width + x]) {
+                        if (!spanDown && y < height - 1 && (image.getPixel(x, y + 1) == target || Color.alpha(image.getPixel(x, y + 1)) < alphaThreshold) && !filled[(y + 1) * width + x]) {
                             queue.add(new PointF(x, y + 1));
                             spanDown = true;
-                        } else if (spanDown && y < height - 1 && image.getPixel((int) x, (int) y + 1) != target) {
+                        } else if (spanDown && y < height - 1 && image.getPixel(x, y + 1) != target) {
                             spanDown = false;
                         }
                         ++x;
@@ -95,7 +95,7 @@ public class FloodFill {
                             return;
                         }
                         if (x < width) {
-                            curColor = image.getPixel((int) x, (int) y);
+                            curColor = image.getPixel(x, y);
                         }
                     }
                 } while ((node = queue.poll()) != null);
