@@ -39,8 +39,7 @@ public class ShaderPopWindow extends PopupWindow implements AdapterView.OnItemCl
         this.setBackgroundDrawable(new BitmapDrawable());
         this.setContentView(inflate);
         // Three 80dp columns, matching setNumColumns(3) above.
-        final int width = UiUtil.dp2px(context, 80.0F) * 3;
-        this.setWidth(width);
+        this.setWidth(UiUtil.dp2px(context, 80.0F) * 3);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
         this.setOutsideTouchable(true);

@@ -153,8 +153,7 @@ public class BasePaint {
      * Same RGB at both stops; alpha falls from 255 at the center to 10 at the radius.
      */
     private int[] buildAlphaColorArray() {
-        int[] color = new int[]{Color.argb(0XFF, Color.red(PaintInfo.paintColor), Color.green(PaintInfo.paintColor), Color.blue(PaintInfo.paintColor)), Color.argb(10, Color.red(PaintInfo.paintColor), Color.green(PaintInfo.paintColor), Color.blue(PaintInfo.paintColor))};
-        return color;
+        return new int[]{Color.argb(0XFF, Color.red(PaintInfo.paintColor), Color.green(PaintInfo.paintColor), Color.blue(PaintInfo.paintColor)), Color.argb(10, Color.red(PaintInfo.paintColor), Color.green(PaintInfo.paintColor), Color.blue(PaintInfo.paintColor))};
     }
 
 
@@ -171,7 +170,6 @@ public class BasePaint {
      * Only DOWN and MOVE update the stored points.
      */
     PointF touchEvent(MotionEvent event, float xRotate, float[] xRotatePoint, UnRedoPlugin unRedoPlugin) {
-        PointF p;
         PointF tempPoint = UiUtil.tranPoint(event.getX(), event.getY(), xRotate,
                 xRotatePoint);
         switch (event.getAction()) {
@@ -200,8 +198,7 @@ public class BasePaint {
                 currY = tempPoint.y;
                 break;
         }
-        p = tempPoint;
-        return p;
+        return tempPoint;
     }
 
     /**

@@ -52,8 +52,7 @@ public class FillPaint {
                     SymmetryUtil.get().addDataToList(drawDataList, ptTemp);
                     // The colour being replaced is read from the source bitmap at the tapped
                     // pixel.
-                    TheTask myTask = new TheTask(context, drawView, sourceBitmap, drawDataList, sourceBitmap.getPixel((int) x, (int) y), PaintInfo.fillColor);
-                    myTask.execute();
+                    new TheTask(context, drawView, sourceBitmap, drawDataList, sourceBitmap.getPixel((int) x, (int) y), PaintInfo.fillColor).execute();
                 }
                 break;
         }
