@@ -197,10 +197,10 @@ public class DrawView extends View {
         guidePaint.drawGuideLine(-1);
         // Only the image tools (modes 20 and 22) depend on the guide layout, so only they are
         // refreshed.
-        if (PaintInfo.drawMode == 20) {
+        if (PaintInfo.drawMode == PaintInfo.MODE_STICKER) {
             imagePaint.refreshWhenChangeGuide();
         }
-        if (PaintInfo.drawMode == 22) {
+        if (PaintInfo.drawMode == PaintInfo.MODE_PHOTO) {
             photoPaint.refreshWhenChangeGuide();
         }
         invalidate();
@@ -216,10 +216,10 @@ public class DrawView extends View {
         if (guidePaint != null) {
             guidePaint.drawGuideLine(num);
         }
-        if (PaintInfo.drawMode == 20) {
+        if (PaintInfo.drawMode == PaintInfo.MODE_STICKER) {
             imagePaint.refreshWhenChangeGuide();
         }
-        if (PaintInfo.drawMode == 22) {
+        if (PaintInfo.drawMode == PaintInfo.MODE_PHOTO) {
             photoPaint.refreshWhenChangeGuide();
         }
         invalidate();
@@ -246,7 +246,7 @@ public class DrawView extends View {
      */
     private void toDrawContent(Canvas canvas) {
         switch (PaintInfo.drawMode) {
-            case 0:
+            case PaintInfo.MODE_LINE:
                 if (PaintInfo.isCircleType()) {
                     circlePaint.onDraw(canvas);
                 } else if (PaintInfo.brushType == 10) {
@@ -255,13 +255,13 @@ public class DrawView extends View {
                     normalPaint.onDraw(canvas);
                 }
                 break;
-            case 22:
+            case PaintInfo.MODE_PHOTO:
                 photoPaint.onDraw(canvas, false);
                 break;
-            case 10:
+            case PaintInfo.MODE_ERASER:
                 eraserPaint.onDraw(canvas);
                 break;
-            case 20:
+            case PaintInfo.MODE_STICKER:
                 imagePaint.onDraw(canvas, false);
                 break;
             default:
@@ -293,7 +293,7 @@ public class DrawView extends View {
                     setTranRate();
                 }
                 switch (PaintInfo.drawMode) {
-                    case 0:
+                    case PaintInfo.MODE_LINE:
                         if (PaintInfo.isCircleType()) {
                             circlePaint.onTouch(event, rate, tran,  drawCanvas, drawBitmap, unRedoPlugin);
                         } else if (PaintInfo.brushType == 10) {
@@ -302,19 +302,19 @@ public class DrawView extends View {
                             normalPaint.onTouch(event, rate, tran,  drawCanvas, drawBitmap, unRedoPlugin);
                         }
                         break;
-                    case 22:
+                    case PaintInfo.MODE_PHOTO:
                         photoPaint.onTouch(event, rate, tran,  drawCanvas, drawBitmap, unRedoPlugin);
                         break;
-                    case 10:
+                    case PaintInfo.MODE_ERASER:
                         eraserPaint.onTouch(event, rate, tran,  drawCanvas, drawBitmap, unRedoPlugin);
                         break;
-                    case 20:
+                    case PaintInfo.MODE_STICKER:
                         imagePaint.onTouch(event, rate, tran,  drawCanvas, drawBitmap, unRedoPlugin);
                         break;
-                    case 21:
+                    case PaintInfo.MODE_MUTI_STICKER:
                         mutiPaint.onTouch(event, rate, tran,  drawCanvas, drawBitmap, unRedoPlugin);
                         break;
-                    case 30:
+                    case PaintInfo.MODE_BUCKET:
                         fillPaint.fillMode(context, event, rate, tran,  drawCanvas, drawBitmap, unRedoPlugin);
                         break;
                     default:

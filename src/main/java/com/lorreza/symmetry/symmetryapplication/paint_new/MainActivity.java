@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
         setViewBg(view);
         // Draw mode 30 is the bucket fill. In fillStroke this leaves only the fill-colour button
         // visible.
-        PaintInfo.drawMode = 30;
+        PaintInfo.drawMode = PaintInfo.MODE_BUCKET;
         com.lorreza.symmetry.symmetryapplication.paint_new.util.UiUtil.showToast(MainActivity.this, R.string.bucket_mode_toast);
         fillStroke();
     }
@@ -540,7 +540,7 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
                     Bitmap tempBitmap = BitmapLoadUtil.get().getBackBitmap(tempFile.getAbsolutePath(), BITMAP_SIZE, BITMAP_SIZE);
                     // Draw mode 22 puts the view into photo placement. Clearing "first_use_photo"
                     // with commit writes the preference synchronously.
-                    PaintInfo.drawMode = 22;
+                    PaintInfo.drawMode = PaintInfo.MODE_PHOTO;
                     drawView.initPhoto(tempBitmap);
                     SymmetryApp.mSettings.edit().putBoolean("first_use_photo", false).commit();
                 }
@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
                         String path = SelectPicFromKitKat.getPath(this, mUri);
                         if (!PGUtil.isStringNull(path)) {
                             Bitmap tempBitmap = BitmapLoadUtil.get().getBackBitmap(path, BITMAP_SIZE, BITMAP_SIZE);
-                            PaintInfo.drawMode = 22;
+                            PaintInfo.drawMode = PaintInfo.MODE_PHOTO;
                             drawView.initPhoto(tempBitmap);
                             SymmetryApp.mSettings.edit().putBoolean("first_use_photo", false).commit();
                         }
@@ -790,7 +790,7 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
         // hides all three, 20 shows fill and stroke, and 30 shows only fill. Other modes, such as
         // 22, keep the current visibility.
         switch (PaintInfo.drawMode) {
-            case 0:
+            case PaintInfo.MODE_LINE:
                 if (PaintInfo.brushType == 6) {
                     draw_fill_color_root.setVisibility(View.VISIBLE);
                 } else {
@@ -799,17 +799,17 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
                 draw_stroke_color_root.setVisibility(View.VISIBLE);
                 draw_stroke_shader_root.setVisibility(View.VISIBLE);
                 break;
-            case 10:
+            case PaintInfo.MODE_ERASER:
                 draw_fill_color_root.setVisibility(View.GONE);
                 draw_stroke_color_root.setVisibility(View.GONE);
                 draw_stroke_shader_root.setVisibility(View.GONE);
                 break;
-            case 20:
+            case PaintInfo.MODE_STICKER:
                 draw_fill_color_root.setVisibility(View.VISIBLE);
                 draw_stroke_color_root.setVisibility(View.VISIBLE);
                 draw_stroke_shader_root.setVisibility(View.GONE);
                 break;
-            case 30:
+            case PaintInfo.MODE_BUCKET:
                 draw_fill_color_root.setVisibility(View.VISIBLE);
                 draw_stroke_color_root.setVisibility(View.GONE);
                 draw_stroke_shader_root.setVisibility(View.GONE);

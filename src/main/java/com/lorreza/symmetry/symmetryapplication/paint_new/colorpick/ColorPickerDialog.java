@@ -67,16 +67,16 @@ public class ColorPickerDialog extends PopupWindow implements
      * Keep these rules in step with the visibility checks at the end of setUp.
      */
     private void initCurrMode() {
-        if (PaintInfo.drawMode == 20 && currMode == 2) {
+        if (PaintInfo.drawMode == PaintInfo.MODE_STICKER && currMode == 2) {
             currMode = 0;
         }
-        if (PaintInfo.drawMode == 21 && (currMode == 1 || currMode == 2)) {
+        if (PaintInfo.drawMode == PaintInfo.MODE_MUTI_STICKER && (currMode == 1 || currMode == 2)) {
             currMode = 0;
         }
-        if (PaintInfo.drawMode == 10 && (currMode == 1 || currMode == 2)) {
+        if (PaintInfo.drawMode == PaintInfo.MODE_ERASER && (currMode == 1 || currMode == 2)) {
             currMode = 0;
         }
-        if (PaintInfo.drawMode == 30 && (currMode == 0 || currMode == 2)) {
+        if (PaintInfo.drawMode == PaintInfo.MODE_BUCKET && (currMode == 0 || currMode == 2)) {
             currMode = 1;
         }
 
@@ -150,13 +150,13 @@ public class ColorPickerDialog extends PopupWindow implements
         // grids and the picker. It also shows the mode toast each time the dialog opens.
         setBtnBg();
 
-        if (PaintInfo.drawMode != 0) {
+        if (PaintInfo.drawMode != PaintInfo.MODE_LINE) {
             change_color_shader.setVisibility(View.GONE);
         }
-        if (PaintInfo.drawMode == 21 || PaintInfo.drawMode == 10) {
+        if (PaintInfo.drawMode == PaintInfo.MODE_MUTI_STICKER || PaintInfo.drawMode == PaintInfo.MODE_ERASER) {
             change_color_fill.setVisibility(View.GONE);
         }
-        if (PaintInfo.drawMode == 30) {
+        if (PaintInfo.drawMode == PaintInfo.MODE_BUCKET) {
             // INVISIBLE rather than GONE keeps the stroke button's space, so the other buttons
             // stay where they are.
             change_color_stroke.setVisibility(View.INVISIBLE);

@@ -65,7 +65,7 @@ public class BrushPopWindow extends PopupWindow implements AdapterView.OnItemCli
         // cancelled.
         PaintInfo.brushType = position;
         // drawMode 0 is the only value for which ColorPickerDialog shows its shader tab.
-        PaintInfo.drawMode = 0;
+        PaintInfo.drawMode = PaintInfo.MODE_LINE;
         // 前面的是图案笔刷，其后为文字笔刷，需要输入文字
         if (position < 14) {
             dismiss();

@@ -55,7 +55,7 @@ public class EraserPopWindow extends PopupWindow implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PaintInfo.drawMode = 10;
+        PaintInfo.drawMode = PaintInfo.MODE_ERASER;
         // The grid position is stored directly as the eraser type.
         PaintInfo.eraserType = position;
         dismiss();

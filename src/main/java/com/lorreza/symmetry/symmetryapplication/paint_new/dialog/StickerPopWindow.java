@@ -90,7 +90,7 @@ public class StickerPopWindow extends PopupWindow {
                 // recorded even when no callback is set.
                 PaintInfo.typePos = stickerBean.getTypePos();
                 PaintInfo.contentPos = position;
-                PaintInfo.drawMode = 20;
+                PaintInfo.drawMode = PaintInfo.MODE_STICKER;
 
                 if(callBack != null){
                     ArrayList<PathBean> tempList = new ArrayList<>();
