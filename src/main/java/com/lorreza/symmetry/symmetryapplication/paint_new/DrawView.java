@@ -249,7 +249,7 @@ public class DrawView extends View {
             case PaintInfo.MODE_LINE:
                 if (PaintInfo.isCircleType()) {
                     circlePaint.onDraw(canvas);
-                } else if (PaintInfo.brushType == 10) {
+                } else if (PaintInfo.brushType == PaintInfo.BRUSH_CIRCLE_CIRCLE) {
                     circleCirclePaint.onDraw(canvas);
                 } else {
                     normalPaint.onDraw(canvas);
@@ -296,7 +296,7 @@ public class DrawView extends View {
                     case PaintInfo.MODE_LINE:
                         if (PaintInfo.isCircleType()) {
                             circlePaint.onTouch(event, rate, tran,  drawCanvas, drawBitmap, unRedoPlugin);
-                        } else if (PaintInfo.brushType == 10) {
+                        } else if (PaintInfo.brushType == PaintInfo.BRUSH_CIRCLE_CIRCLE) {
                             circleCirclePaint.onTouch(event, rate, tran,  drawCanvas, drawBitmap, unRedoPlugin);
                         } else {
                             normalPaint.onTouch(event, rate, tran,  drawCanvas, drawBitmap, unRedoPlugin);

@@ -791,7 +791,7 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
         // 22, keep the current visibility.
         switch (PaintInfo.drawMode) {
             case PaintInfo.MODE_LINE:
-                if (PaintInfo.brushType == 6) {
+                if (PaintInfo.brushType == PaintInfo.BRUSH_OUTLINE) {
                     draw_fill_color_root.setVisibility(View.VISIBLE);
                 } else {
                     draw_fill_color_root.setVisibility(View.GONE);

@@ -67,7 +67,7 @@ public class BrushPopWindow extends PopupWindow implements AdapterView.OnItemCli
         // drawMode 0 is the only value for which ColorPickerDialog shows its shader tab.
         PaintInfo.drawMode = PaintInfo.MODE_LINE;
         // 前面的是图案笔刷，其后为文字笔刷，需要输入文字
-        if (position < 14) {
+        if (position < PaintInfo.BRUSH_NORMAL_TEXT) {
             dismiss();
         } else {
             showInputTextDialog();

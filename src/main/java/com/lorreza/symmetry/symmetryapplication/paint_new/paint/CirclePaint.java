@@ -77,11 +77,11 @@ public class CirclePaint extends BasePaint {
         // next call. Type 11 with paintSize 10 gives radii 4, 19, 34. Type 13 always draws with
         // the distance taken at the previous point.
         super.drawLine(canvas);
-        if (PaintInfo.brushType == 11) {
+        if (PaintInfo.brushType == PaintInfo.BRUSH_CIRCLE1) {
             radius += PaintInfo.paintSize + 5;
-        } else if (PaintInfo.brushType == 12) {
+        } else if (PaintInfo.brushType == PaintInfo.BRUSH_CIRCLE2) {
             radius += 2;
-        } else if (PaintInfo.brushType == 13) {
+        } else if (PaintInfo.brushType == PaintInfo.BRUSH_CIRCLE3) {
             radius = (int) MathUtil.distance(currX, currY, startX, startY);
         }
     }
@@ -95,17 +95,17 @@ public class CirclePaint extends BasePaint {
             }
             // Type 11 draws concentric rings around the start point; types 12 and 13 draw at the
             // current point.
-            if (PaintInfo.brushType == 11) {
+            if (PaintInfo.brushType == PaintInfo.BRUSH_CIRCLE1) {
                 canvas.drawCircle(startX, startY, radius, mPaint);
                 if (PaintInfo.rotateMode == 1) {
                     canvas.drawCircle(mirrorStart.x, mirrorStart.y, radius, mPaint);
                 }
-            } else if (PaintInfo.brushType == 12) {
+            } else if (PaintInfo.brushType == PaintInfo.BRUSH_CIRCLE2) {
                 canvas.drawCircle(currX, currY, radius, mPaint);
                 if (PaintInfo.rotateMode == 1) {
                     canvas.drawCircle(mirrorCurr.x, mirrorCurr.y, radius, mPaint);
                 }
-            } else if (PaintInfo.brushType == 13) {
+            } else if (PaintInfo.brushType == PaintInfo.BRUSH_CIRCLE3) {
                 canvas.drawCircle(currX, currY, radius, mPaint);
                 if (PaintInfo.rotateMode == 1) {
                     canvas.drawCircle(mirrorCurr.x, mirrorCurr.y, radius, mPaint);
