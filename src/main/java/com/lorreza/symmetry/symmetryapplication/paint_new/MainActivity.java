@@ -29,6 +29,7 @@ import com.lorreza.symmetry.symmetryapplication.BaseActivity;
 import com.lorreza.symmetry.symmetryapplication.R;
 import com.lorreza.symmetry.symmetryapplication.SymmetryApp;
 import com.lorreza.symmetry.symmetryapplication.ad.DYInteractionAd;
+import com.lorreza.symmetry.symmetryapplication.paint_new.bean.Constant;
 import com.lorreza.symmetry.symmetryapplication.paint_new.bean.PaintInfo;
 import com.lorreza.symmetry.symmetryapplication.paint_new.bean.PathBean;
 import com.lorreza.symmetry.symmetryapplication.paint_new.callback.ChangeModeCallback;
@@ -319,7 +320,7 @@ public class MainActivity extends BaseActivity implements PopupWindow.OnDismissL
 
     public void share(View view) {
         String folderPath = com.lorreza.symmetry.symmetryapplication.paint_new.util.UiUtil.getSdPath(this)
-                + "/mandala/share/";
+                + Constant.sharePath;
         String fileName = com.lorreza.symmetry.symmetryapplication.paint_new.util.UiUtil.createDraftName(this);
         FileUtil.mkDirs(folderPath);
         // The watermarked copy is written as PNG into <sd>/mandala/share/ under a fresh draft

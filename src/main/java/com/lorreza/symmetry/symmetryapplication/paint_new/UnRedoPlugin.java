@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.lorreza.symmetry.symmetryapplication.R;
 import com.lorreza.symmetry.symmetryapplication.SymmetryApp;
+import com.lorreza.symmetry.symmetryapplication.paint_new.bean.Constant;
 import com.lorreza.symmetry.symmetryapplication.paint_new.bean.UndoBean;
 import com.lorreza.symmetry.symmetryapplication.paint_new.util.UiUtil;
 
@@ -21,7 +22,7 @@ public class UnRedoPlugin {
     DrawView drawView;
     public UnRedoPlugin(Context context, DrawView drawView) {
         // Static path, so every new instance overwrites it.
-        undoPath = UiUtil.getSdPath(context) + "/mandala/redoimg/";
+        undoPath = UiUtil.getSdPath(context) + Constant.REDO_PATH;
         this.drawView=drawView;
     }
 
@@ -38,7 +39,7 @@ public class UnRedoPlugin {
     public void addDataToUndo(UndoBean bean) {
         // At most 40 snapshots are kept; the oldest is evicted and freed, which can drop the
         // baseline.
-        if (undoList.size() >= 40) {
+        if (undoList.size() >= Constant.UNDO_STEP_NUM) {
 
             UndoBean tempBean = undoList.remove(0);
             tempBean.free();

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.lorreza.symmetry.symmetryapplication.R;
 import com.lorreza.symmetry.symmetryapplication.SymmetryApp;
+import com.lorreza.symmetry.symmetryapplication.paint_new.bean.Constant;
 import com.lorreza.symmetry.symmetryapplication.util.BitmapCache;
 
 import java.io.BufferedOutputStream;
@@ -310,7 +311,7 @@ public class UiUtil {
     }
 
     public static int saveBitmap(Context c, Bitmap bitmap, String fileName) {
-        String folderPath = getSdPath(c) + "/" + "symmetry/draft/";
+        String folderPath = getSdPath(c) + Constant.mandalaPath;
         FileUtil.mkDirs(folderPath);
         // PNG is lossless, so the quality of 100 has no effect here.
         return saveBitmap(c, bitmap, folderPath, fileName, Bitmap.CompressFormat.PNG, 100, true);
