@@ -169,9 +169,9 @@ public class BasePaint {
      * Maps the screen point into unrotated canvas coordinates and returns it for every action.
      * Only DOWN and MOVE update the stored points.
      */
-    PointF touchEvent(MotionEvent event, float xRotate, float[] xRotatePoint, UnRedoPlugin unRedoPlugin) {
-        PointF tempPoint = UiUtil.tranPoint(event.getX(), event.getY(), xRotate,
-                xRotatePoint);
+    PointF touchEvent(MotionEvent event, float srcScale, float[] transXY, UnRedoPlugin unRedoPlugin) {
+        PointF tempPoint = UiUtil.tranPoint(event.getX(), event.getY(), srcScale,
+                transXY);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN://触摸屏幕时刻
                 // Refresh hsv before choosing the shader so this stroke uses the current paint

@@ -35,10 +35,10 @@ public class CircleCirclePaint extends BasePaint {
         drawLine(canvas);
     }
 
-    public void onTouch(MotionEvent event, float xRotate, float[] xRotatePoint, Canvas canvas, Bitmap bitmap, UnRedoPlugin unRedoPlugin) {
+    public void onTouch(MotionEvent event, float srcScale, float[] transXY, Canvas canvas, Bitmap bitmap, UnRedoPlugin unRedoPlugin) {
         // Must run first, so that currX and preX already hold this event's point before the mirror
         // points are taken from them.
-        super.touchEvent(event, xRotate, xRotatePoint, unRedoPlugin);
+        super.touchEvent(event, srcScale, transXY, unRedoPlugin);
         mirrCurrPoint = getMirrorPoint(currX, currY);
         mirrPrePoint = getMirrorPoint(preX, preY);
         switch (event.getAction()) {

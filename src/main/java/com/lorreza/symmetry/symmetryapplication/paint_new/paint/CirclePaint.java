@@ -32,9 +32,9 @@ public class CirclePaint extends BasePaint {
     public void onDraw(Canvas canvas) {
     }
 
-    public void onTouch(MotionEvent event, float xRotate, float[] xRotatePoint, Canvas canvas, Bitmap bitmap, UnRedoPlugin unRedoPlugin) {
-        PointF p = UiUtil.tranPoint(event.getX(), event.getY(), xRotate,
-                xRotatePoint);
+    public void onTouch(MotionEvent event, float srcScale, float[] transXY, Canvas canvas, Bitmap bitmap, UnRedoPlugin unRedoPlugin) {
+        PointF p = UiUtil.tranPoint(event.getX(), event.getY(), srcScale,
+                transXY);
         // Does not use touchEvent, so hsv is refreshed here on every event for color mode 7.
         Color.colorToHSV(PaintInfo.paintColor, hsv);
         mirrorCurr = getMirrorPoint(p.x, p.y);

@@ -75,9 +75,9 @@ public class EraserPaint extends BasePaint {
     /*
      * 根据MotionEvent设置橡皮擦的路径记录以及转换坐标，重绘canvas
      */
-    public void onTouch(MotionEvent event, float xRotate, float[] xRotatePoint,
+    public void onTouch(MotionEvent event, float srcScale, float[] transXY,
                         Canvas canvas, Bitmap bitmap, UnRedoPlugin unRedoPlugin) {
-        super.touchEvent(event, xRotate, xRotatePoint, unRedoPlugin);
+        super.touchEvent(event, srcScale, transXY, unRedoPlugin);
         mirrorPre = getMirrorPoint(preX, preY);
         mirrorCurr = getMirrorPoint(currX, currY);
         switch (event.getAction()) {

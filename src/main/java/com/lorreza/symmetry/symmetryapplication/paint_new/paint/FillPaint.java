@@ -26,7 +26,7 @@ public class FillPaint {
     }
 
     public boolean fillMode(Context context, MotionEvent event,
-                            float sc, float[] point, Canvas canvas,
+                            float srcScale, float[] transXY, Canvas canvas,
                             Bitmap sourceBitmap, UnRedoPlugin unRedoPlugin) {
         // Masking drops the pointer index bits, so the action matches DOWN, MOVE and UP whichever
         // finger caused it.
@@ -41,7 +41,7 @@ public class FillPaint {
 
                 break;
             case MotionEvent.ACTION_UP:
-                PointF touchCenter = UiUtil.tranPoint(event.getX(), event.getY(), sc, point);
+                PointF touchCenter = UiUtil.tranPoint(event.getX(), event.getY(), srcScale, transXY);
                 float x = touchCenter.x;
                 float y = touchCenter.y;
                 // The point must lie strictly inside the canvas; an edge value of 0 or the full

@@ -27,9 +27,9 @@ public class GatherPaint extends BasePaint{
     /**
      * The canvas and bitmap go unused; the touch goes to the shared touch handling.
      */
-    public void onTouch(MotionEvent event, float sc, float[] point,
+    public void onTouch(MotionEvent event, float srcScale, float[] transXY,
                                      Canvas canvas, Bitmap bitmap, UnRedoPlugin unRedoPlugin){
-        touchEvent(event, sc, point, unRedoPlugin);
+        touchEvent(event, srcScale, transXY, unRedoPlugin);
     }
 
 }

@@ -158,8 +158,8 @@ public class ImagePaint1 {
         }
     }
     /**触摸事件的处理*/
-    public void onTouch(MotionEvent event, float mScale, float[] currMatrix, Canvas canvasTrue, Bitmap mBmp, UnRedoPlugin mUnRedoPlugin){
-        PointF tempPoint = UiUtil.tranPoint(event.getX(),event.getY(),mScale,currMatrix);
+    public void onTouch(MotionEvent event, float srcScale, float[] transXY, Canvas canvasTrue, Bitmap mBmp, UnRedoPlugin mUnRedoPlugin){
+        PointF tempPoint = UiUtil.tranPoint(event.getX(),event.getY(),srcScale,transXY);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Any new touch discards the redo history, even one that ends without drawing.
