@@ -29,13 +29,13 @@ public class StickerBean {
      * Copies the current positions from PaintInfo once; later changes to PaintInfo do not reach
      * this object.
      */
-    public StickerBean(Context mContext, int mandalaNo){
+    public StickerBean(Context mContext, int cellSize){
         this.typePos= PaintInfo.typePos;
         this.contentPos=PaintInfo.contentPos;
         // StickerHelp returns its shared static lists, so changes made through this bean are seen
         // by every other bean.
-        typeList = StickerHelp.getTypeList(mContext,mandalaNo);
-        contentAdapterList = StickerHelp.getContentAdapterList(mContext,mandalaNo);
+        typeList = StickerHelp.getTypeList(mContext,cellSize);
+        contentAdapterList = StickerHelp.getContentAdapterList(mContext,cellSize);
     }
 
     public int getTypePos() {

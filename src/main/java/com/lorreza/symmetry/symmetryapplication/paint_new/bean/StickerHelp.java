@@ -23,19 +23,19 @@ public class StickerHelp {
     private static ArrayList<StickerContentAdapter> contentAdapterList = new ArrayList<>();
 
     /**
-     * The lists are filled only while empty, so the mandalaNo of the first call is used for all
+     * The lists are filled only while empty, so the cellSize of the first call is used for all
      * later calls.
      */
-    public static ArrayList<Integer> getTypeList(Context mContext, int mandalaNo) {
+    public static ArrayList<Integer> getTypeList(Context mContext, int cellSize) {
         if (UiUtil.isListNull(typeList)) {
-            initData(mContext,mandalaNo);
+            initData(mContext,cellSize);
         }
         return typeList;
     }
 
-    public static ArrayList<StickerContentAdapter> getContentAdapterList(Context mContext, int mandalaNo) {
+    public static ArrayList<StickerContentAdapter> getContentAdapterList(Context mContext, int cellSize) {
         if (UiUtil.isListNull(contentAdapterList)) {
-            initData(mContext,mandalaNo);
+            initData(mContext,cellSize);
         }
         return contentAdapterList;
     }
@@ -43,7 +43,7 @@ public class StickerHelp {
     /**
      * Both lists are cleared and refilled together, so a call from either getter rebuilds both.
      */
-    private static void initData(Context mContext, int mandalaNo) {
+    private static void initData(Context mContext, int cellSize) {
         typeList.clear();
         contentAdapterList.clear();
         for (int i = 0; i < StickerConstant.getStickerList().size(); i++) {
@@ -65,7 +65,7 @@ public class StickerHelp {
                     // A type with no pictures at all gets no adapter, so indices in
                     // contentAdapterList can differ from those in typeList.
                     if (size != 0) {
-                        StickerContentAdapter adapter = new StickerContentAdapter(mContext, mandalaNo, i, temp);
+                        StickerContentAdapter adapter = new StickerContentAdapter(mContext, cellSize, i, temp);
                         //圆圈内容列表数据
                         contentAdapterList.add(adapter);
                     }
