@@ -144,8 +144,8 @@ public class UiUtil {
         if (srcBmp == null || srcBmp.isRecycled()) return null;
         RandomAccessFile randomFile = null;
         try {
-            String vmHeapSize = c.getCacheDir().getAbsolutePath();
-            File tmpf = new File(vmHeapSize + "/tmp.txt");
+            String cacheDirPath = c.getCacheDir().getAbsolutePath();
+            File tmpf = new File(cacheDirPath + "/tmp.txt");
             if (!tmpf.exists()) {// 如果文件不存在，则进行创建
                 tmpf.createNewFile();
             }
