@@ -45,7 +45,7 @@ public class NormalPaint extends BasePaint{
     }
 
     /*** 直线笔，从起点连到当前点 */
-    private final static int CIRCLE_PEN = 1;
+    private final static int LINE_PEN = 1;
     /*** 贝塞尔曲线 */
     private final static int QUAD_PEN = 2;
     /*** 线性笔，实心填充样式 */
@@ -210,7 +210,7 @@ public class NormalPaint extends BasePaint{
                     mMirrorPath.quadTo(mirrorPre.x, mirrorPre.y, (mirrorPre.x + mirrorCurr.x)/2, (mirrorPre.y + mirrorCurr.y) / 2);
                     // Straight-line pens throw away the curve just added and rebuild a single
                     // segment from start to the current point, so only the latest line is drawn.
-                    if((PaintInfo.brushType == QUAD_TXT_PEN) || (PaintInfo.brushType == CIRCLE_PEN)){
+                    if((PaintInfo.brushType == QUAD_TXT_PEN) || (PaintInfo.brushType == LINE_PEN)){
                         mPath.reset();
                         mPath.moveTo(startX, startY);
                         mPath.lineTo(currX, currY);
