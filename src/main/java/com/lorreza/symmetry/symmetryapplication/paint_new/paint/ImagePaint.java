@@ -348,12 +348,12 @@ public class ImagePaint {
         mCanvas.drawRoundRect(leftBottomRect, 6, 6, clickAreaPaint);
         // The icon is inset by halfArea - halfIcon on each side, centering it in the click area. A
         // 30dp area and a 20dp icon give a 5dp inset.
-        Rect imageDestRectRB = new Rect((int) (x3 - halfArea + (halfArea - halfIcon)),
+        Rect imageDestRectLB = new Rect((int) (x3 - halfArea + (halfArea - halfIcon)),
                 (int) (y3 - halfArea + (halfArea - halfIcon)),
                 (int) (halfArea + x3 - (halfArea - halfIcon)),
                 (int) (halfArea + y3 - (halfArea - halfIcon)));
 
-        mCanvas.drawBitmap(symmetryIcon_v, imageResRect, imageDestRectRB, iconPaint);
+        mCanvas.drawBitmap(symmetryIcon_v, imageResRect, imageDestRectLB, iconPaint);
         mCanvas.restore();
     }
 
@@ -369,12 +369,12 @@ public class ImagePaint {
         rightTopRect.right = halfArea + x2;
         rightTopRect.bottom = halfArea + y2;
         mCanvas.drawRoundRect(rightTopRect, 6, 6, clickAreaPaint);
-        Rect imageDestRectRB = new Rect((int) (x2 - halfArea + (halfArea - halfIcon)),
+        Rect imageDestRectRT = new Rect((int) (x2 - halfArea + (halfArea - halfIcon)),
                 (int) (y2 - halfArea + (halfArea - halfIcon)),
                 (int) (halfArea + x2 - (halfArea - halfIcon)),
                 (int) (halfArea + y2 - (halfArea - halfIcon)));
 
-        mCanvas.drawBitmap(symmetryIcon_h, imageResRect, imageDestRectRB, iconPaint);
+        mCanvas.drawBitmap(symmetryIcon_h, imageResRect, imageDestRectRT, iconPaint);
         mCanvas.restore();
     }
 

@@ -368,9 +368,9 @@ public class ImagePaint1 {
         leftBottomRect.bottom = startY + halfArea;
         canvas.drawRoundRect(leftBottomRect, 6, 6, clickAreaPaint);
         /**绘制图标的rect*/
-        Rect imageDestRectRB = new Rect((int) (startX-halfArea+(halfArea-halfIcon)), (int) (startY-halfArea+(halfArea-halfIcon)),
+        Rect imageDestRectLB = new Rect((int) (startX-halfArea+(halfArea-halfIcon)), (int) (startY-halfArea+(halfArea-halfIcon)),
                 (int) (startX+halfArea-(halfArea-halfIcon)), (int) (startY+halfArea-(halfArea-halfIcon)));
-        canvas.drawBitmap(symmetryIcon_v,mImageIconRect,imageDestRectRB,iconPaint);
+        canvas.drawBitmap(symmetryIcon_v,mImageIconRect,imageDestRectLB,iconPaint);
         canvas.restore();
     }
 
@@ -389,9 +389,9 @@ public class ImagePaint1 {
         rightTopRect.bottom = startY + halfArea;
         canvas.drawRoundRect(rightTopRect, 6, 6, clickAreaPaint);
         /**绘制图标的rect*/
-        Rect imageDestRectRB = new Rect((int) (startX-halfArea+(halfArea-halfIcon)), (int) (startY-halfArea+(halfArea-halfIcon)),
+        Rect imageDestRectRT = new Rect((int) (startX-halfArea+(halfArea-halfIcon)), (int) (startY-halfArea+(halfArea-halfIcon)),
                 (int) (startX+halfArea-(halfArea-halfIcon)), (int) (startY+halfArea-(halfArea-halfIcon)));
-        canvas.drawBitmap(symmetryIcon_h,mImageIconRect,imageDestRectRB,iconPaint);
+        canvas.drawBitmap(symmetryIcon_h,mImageIconRect,imageDestRectRT,iconPaint);
         canvas.restore();
     }
 
@@ -598,11 +598,11 @@ public class ImagePaint1 {
         return hue;
     }
 
-    private int[] buildSaturationColorArray(int defoultColor) {
+    private int[] buildSaturationColorArray(int type) {
         int[] saturation;
 
         // 1 puts white first. Any other value puts the paint colour first.
-        if(defoultColor==1){
+        if(type==1){
             saturation = new int[]{Color.WHITE,PaintInfo.paintColor};
         }else{
             saturation = new int[]{PaintInfo.paintColor,Color.WHITE};
