@@ -177,8 +177,8 @@ public class DrawView extends View {
         fillPaint = new FillPaint(this);
         mutiPaint = new MutiImagePaint(this);
         // Centres the canvas on screen; it is zero when the canvas size equals the screen size.
-        int xTranPadding = (int) (SymmetryApp.getmSWidth() - canvasWidth) / 2;
-        int yTranPadding = (int) (SymmetryApp.getmSHeight() - canvasHeight) / 2;
+        int xTranPadding = (SymmetryApp.getmSWidth() - canvasWidth) / 2;
+        int yTranPadding = (SymmetryApp.getmSHeight() - canvasHeight) / 2;
         matrix.postTranslate(xTranPadding,yTranPadding);
         initPlugin();
     }
@@ -197,10 +197,10 @@ public class DrawView extends View {
         guidePaint.drawGuideLine(-1);
         // Only the image tools (modes 20 and 22) depend on the guide layout, so only they are
         // refreshed.
-        if (PaintInfo.drawMode == 20) {
+        if (PaintInfo.drawMode == PaintInfo.MODE_STICKER) {
             imagePaint.refreshWhenChangeGuide();
         }
-        if (PaintInfo.drawMode == 22) {
+        if (PaintInfo.drawMode == PaintInfo.MODE_PHOTO) {
             photoPaint.refreshWhenChangeGuide();
         }
         invalidate();
@@ -216,10 +216,10 @@ public class DrawView extends View {
         if (guidePaint != null) {
             guidePaint.drawGuideLine(num);
         }
-        if (PaintInfo.drawMode == 20) {
+        if (PaintInfo.drawMode == PaintInfo.MODE_STICKER) {
             imagePaint.refreshWhenChangeGuide();
         }
-        if (PaintInfo.drawMode == 22) {
+        if (PaintInfo.drawMode == PaintInfo.MODE_PHOTO) {
             photoPaint.refreshWhenChangeGuide();
         }
         invalidate();
@@ -246,22 +246,22 @@ public class DrawView extends View {
      */
     private void toDrawContent(Canvas canvas) {
         switch (PaintInfo.drawMode) {
-            case 0:
+            case PaintInfo.MODE_LINE:
                 if (PaintInfo.isCircleType()) {
                     circlePaint.onDraw(canvas);
-                } else if (PaintInfo.brushType == 10) {
+                } else if (PaintInfo.brushType == PaintInfo.BRUSH_CIRCLE_CIRCLE) {
                     circleCirclePaint.onDraw(canvas);
                 } else {
                     normalPaint.onDraw(canvas);
                 }
                 break;
-            case 22:
+            case PaintInfo.MODE_PHOTO:
                 photoPaint.onDraw(canvas, false);
                 break;
-            case 10:
+            case PaintInfo.MODE_ERASER:
                 eraserPaint.onDraw(canvas);
                 break;
-            case 20:
+            case PaintInfo.MODE_STICKER:
                 imagePaint.onDraw(canvas, false);
                 break;
             default:
@@ -293,28 +293,28 @@ public class DrawView extends View {
                     setTranRate();
                 }
                 switch (PaintInfo.drawMode) {
-                    case 0:
+                    case PaintInfo.MODE_LINE:
                         if (PaintInfo.isCircleType()) {
                             circlePaint.onTouch(event, rate, tran,  drawCanvas, drawBitmap, unRedoPlugin);
-                        } else if (PaintInfo.brushType == 10) {
+                        } else if (PaintInfo.brushType == PaintInfo.BRUSH_CIRCLE_CIRCLE) {
                             circleCirclePaint.onTouch(event, rate, tran,  drawCanvas, drawBitmap, unRedoPlugin);
                         } else {
                             normalPaint.onTouch(event, rate, tran,  drawCanvas, drawBitmap, unRedoPlugin);
                         }
                         break;
-                    case 22:
+                    case PaintInfo.MODE_PHOTO:
                         photoPaint.onTouch(event, rate, tran,  drawCanvas, drawBitmap, unRedoPlugin);
                         break;
-                    case 10:
+                    case PaintInfo.MODE_ERASER:
                         eraserPaint.onTouch(event, rate, tran,  drawCanvas, drawBitmap, unRedoPlugin);
                         break;
-                    case 20:
+                    case PaintInfo.MODE_STICKER:
                         imagePaint.onTouch(event, rate, tran,  drawCanvas, drawBitmap, unRedoPlugin);
                         break;
-                    case 21:
+                    case PaintInfo.MODE_MUTI_STICKER:
                         mutiPaint.onTouch(event, rate, tran,  drawCanvas, drawBitmap, unRedoPlugin);
                         break;
-                    case 30:
+                    case PaintInfo.MODE_BUCKET:
                         fillPaint.fillMode(context, event, rate, tran,  drawCanvas, drawBitmap, unRedoPlugin);
                         break;
                     default:

@@ -153,8 +153,7 @@ public class BasePaint {
      * Same RGB at both stops; alpha falls from 255 at the center to 10 at the radius.
      */
     private int[] buildAlphaColorArray() {
-        int[] color = new int[]{Color.argb(0XFF, Color.red(PaintInfo.paintColor), Color.green(PaintInfo.paintColor), Color.blue(PaintInfo.paintColor)), Color.argb(10, Color.red(PaintInfo.paintColor), Color.green(PaintInfo.paintColor), Color.blue(PaintInfo.paintColor))};
-        return color;
+        return new int[]{Color.argb(0XFF, Color.red(PaintInfo.paintColor), Color.green(PaintInfo.paintColor), Color.blue(PaintInfo.paintColor)), Color.argb(10, Color.red(PaintInfo.paintColor), Color.green(PaintInfo.paintColor), Color.blue(PaintInfo.paintColor))};
     }
 
 
@@ -170,10 +169,9 @@ public class BasePaint {
      * Maps the screen point into unrotated canvas coordinates and returns it for every action.
      * Only DOWN and MOVE update the stored points.
      */
-    PointF touchEvent(MotionEvent event, float xRotate, float[] xRotatePoint, UnRedoPlugin unRedoPlugin) {
-        PointF p;
-        PointF tempPoint = UiUtil.tranPoint(event.getX(), event.getY(), xRotate,
-                xRotatePoint);
+    PointF touchEvent(MotionEvent event, float srcScale, float[] transXY, UnRedoPlugin unRedoPlugin) {
+        PointF tempPoint = UiUtil.tranPoint(event.getX(), event.getY(), srcScale,
+                transXY);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN://触摸屏幕时刻
                 // Refresh hsv before choosing the shader so this stroke uses the current paint
@@ -200,8 +198,7 @@ public class BasePaint {
                 currY = tempPoint.y;
                 break;
         }
-        p = tempPoint;
-        return p;
+        return tempPoint;
     }
 
     /**
