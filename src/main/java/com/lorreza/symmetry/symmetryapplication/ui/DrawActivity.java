@@ -1674,7 +1674,7 @@ public class DrawActivity extends BaseActivity implements DrawView.MyGestureList
                 Toast.makeText(this, R.string.wallpaper_setsuccess, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
-                Toast.makeText(this, "壁纸设置失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.wallpaper_setfailed, Toast.LENGTH_SHORT).show();
             }
 
             PGUtil.clearBmp(newbmp);

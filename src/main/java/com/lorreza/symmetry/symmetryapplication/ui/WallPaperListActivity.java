@@ -327,7 +327,7 @@ public class WallPaperListActivity extends BaseFragment implements AdapterView.O
                         PGUtil.showToast(context, R.string.wallpaper_setsuccess);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Toast.makeText(context, "壁纸设置失败", Toast.LENGTH_SHORT).show();
+                        PGUtil.showToast(context, R.string.wallpaper_setfailed);
                     }
                 }
             } else {
